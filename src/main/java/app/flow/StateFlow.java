@@ -1,0 +1,7 @@
+package app.flow;
+
+/**
+ * Marker type: distinctUntilChanged returns any StateFlow without wrapping it.
+ */
+public interface StateFlow<T> extends Flow {
+}

@@ -1,0 +1,14 @@
+package app.flow;
+
+import app.coroutines.Continuation;
+import app.functions.Function2;
+import app.lang.Unit;
+
+final class SuspendLambdaFlowKt {
+    /**
+     * Only stores the block; it runs when the flow is collected.
+     */
+    public static final <T> Flow<T> createFlow(Function2<? super FlowCollector<? super T>, ? super Continuation<? super Unit>, ?> block) {
+        return new SuspendLambdaFlow<>(block);
+    }
+}

@@ -1,0 +1,216 @@
+package app.game;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+import app.common.ListUtils;
+import app.util.Codec;
+import app.util.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Builds levels from encoded level strings and maps level, pack and icon codes to display text and
+ * atlas regions.
+ */
+public class LevelLoader {
+
+    public static class Block {
+        String label;
+        int row;
+        int col;
+        boolean horizontal;
+    }
+
+    public static class Level {
+        int type;
+        int variant;
+        int rowCount;
+        int colCount;
+        int stepCount;
+        String title;
+        int parsed;
+        ArrayList<Block> blocks;
+        ArrayList<String> extras;
+
+        public Level(int type, int rowCount, int colCount, int stepCount) {
+            reset();
+            this.type = type;
+            this.rowCount = rowCount;
+            this.colCount = colCount;
+            this.stepCount = stepCount;
+        }
+
+        public Level(int type, int variant) {
+            reset();
+            this.type = type;
+            this.variant = variant;
+        }
+
+        // Each entry is a row letter, a column letter and then the block's label.
+        private void parseBlocks(String data, boolean horizontal) {
+            String[] items = StringUtils.split(data, ',');
+            if (items != null && items.length > 0) {
+                for (String item : items) {
+                    // Needs at least four characters, so the label after the two position letters
+                    // is at least two characters long; shorter items are skipped.
+                    if (item.length() > 3) {
+                        Block block = new Block();
+                        block.label = item.substring(2);
+                        block.row = item.charAt(0) - 'A';
+                        block.col = item.charAt(1) - 'A';
+                        block.horizontal = horizontal;
+                        // Letters outside 'A'..'Z' are dropped rather than clamped; for example
+                        // "CBxy" becomes row 2, column 1, label "xy".
+                        if (block.row >= 0 && block.row < 26 && block.col >= 0 && block.col < 26) {
+                            blocks.add(block);
+                        }
+                    }
+                }
+            }
+        }
+
+        private void reset() {
+            type = 0;
+            rowCount = 0;
+            colCount = 0;
+            stepCount = 0;
+            parsed = 0;
+            variant = 0;
+            title = "";
+            blocks = null;
+            extras = null;
+        }
+
+        public boolean isInvalid() {
+            if (type == 0) return true;
+            // A nonzero variant lets a level with no sizes or step count still pass, as levels
+            // loaded by code do.
+            if ((rowCount == 0 || colCount == 0 || stepCount == 0) && variant == 0) return true;
+            if (parsed == 0) return true;
+            if (StringUtils.isEmpty(title)) return true;
+            if (blocks == null) return true;
+            if (extras == null) return true;
+            return false;
+        }
+
+        public int parseData(String data) {
+            // A missing field or a null result makes the indexing below throw, which the catch
+            // turns into -1.
+            String[] items = StringUtils.split(data, ';', 4);
+            try {
+                // Set before parsing so that a failed parse is caught only through reset(), which
+                // sets it back to 0.
+                parsed = 1;
+                title = items[0];
+                blocks = new ArrayList<Block>();
+                parseBlocks(items[1], false);
+                parseBlocks(items[2], true);
+                extras = ListUtils.toList(items[3], ',');
+            } catch (Exception e) {
+                // This also clears the type and sizes from the constructor, so isInvalid() is true
+                // afterwards as well.
+                reset();
+                return -1;
+            }
+            return 0;
+        }
+    }
+
+    public static Level loadLevel(int type, int rowCount, int colCount, int stepCount) {
+        String code = buildLevelCode(type, rowCount, colCount, stepCount);
+        if (StringUtils.isEmpty(code)) return null;
+        Level level = new Level(type, rowCount, colCount, stepCount);
+        if (level.parseData(Codec.decode(code)) == 0 && !level.isInvalid()) return level;
+        return null;
+    }
+
+    public static Level loadLevelByCode(String code, int type, int variant) {
+        if (StringUtils.isEmpty(code)) return null;
+        Level level = new Level(type, variant);
+        // The '@' prefix gives the same input shape as buildLevelCode, so both loaders pass Codec
+        // the same kind of string.
+        String uid = "@" + code;
+        String secret = Codec.decode(uid);
+        if (level.parseData(secret) == 0 && !level.isInvalid()) return level;
+        return null;
+    }
+
+    public static ArrayList<Level> loadPack(int type, int rowCount, int colCount) {
+        ArrayList<Level> levels = new ArrayList<Level>();
+        // A pack is exactly ten levels with step counts 1 to 10, and one missing level makes the
+        // whole pack null.
+        for (int l = 1; l <= 10; l++) {
+            Level level = loadLevel(type, rowCount, colCount, l);
+            if (level == null) return null;
+            levels.add(level);
+        }
+        return levels;
+    }
+
+    public static String formatLevelTitle(GameContext ctx, int level) {
+        ctx.getProgress().getPack();
+        if (level == 0) level = ctx.getProgress().getLevel();
+        String levelNb = "";
+        // Levels outside 1..10 get an empty numeral, leaving a trailing space after the label.
+        switch (level) {
+            case 1: levelNb = "I"; break;
+            case 2: levelNb = "II"; break;
+            case 3: levelNb = "III"; break;
+            case 4: levelNb = "IV"; break;
+            case 5: levelNb = "V"; break;
+            case 6: levelNb = "VI"; break;
+            case 7: levelNb = "VII"; break;
+            case 8: levelNb = "VIII"; break;
+            case 9: levelNb = "IX"; break;
+            case 10: levelNb = "X"; break;
+        }
+        return packTitle(ctx) + ". " + ctx.getText("level_label") + " " + levelNb;
+    }
+
+    public static String buildLevelCode(int type, int rowCount, int colCount, int stepCount) {
+        String title = "";
+        if (type == 2) title = TypeTwoLevels.codeFor(rowCount, colCount, stepCount);
+        else if (type == 1) title = TypeOneLevels.codeFor(rowCount, colCount, stepCount);
+        if (StringUtils.isEmpty(title)) return "";
+        return "@" + title;
+    }
+
+    public static String levelTitle(GameContext ctx) { return formatLevelTitle(ctx, 0); }
+    public static String packTitle(GameContext ctx) { return packLabel(ctx, 0); }
+
+    public static String packLabel(GameContext ctx, int pack) {
+        if (pack == 0) pack = ctx.getProgress().getPack();
+        if (pack == 1) return ctx.getText("level_level1");
+        if (pack == 2) return ctx.getText("level_level2");
+        if (pack == 3) return ctx.getText("level_level3");
+        if (pack == 4) return ctx.getText("level_level4");
+        if (pack == 5) return ctx.getText("level_level5");
+        if (pack == 6) return ctx.getText("level_level6");
+        if (pack == 7) return ctx.getText("level_level7");
+        // Packs outside 1..7 have no text entry and get a plain fallback label.
+        return "Pack " + pack;
+    }
+
+    public static TextureRegion iconRegion(TileAtlas atlas, String code) {
+        // An empty code gets the dedicated empty icon, not the generic fallback.
+        if (StringUtils.isEmpty(code) || code.length() < 1) return atlas.regions.findRegion("imaico__empty");
+        String fullname = "";
+        TextureAtlas.AtlasRegion region = null;
+        if (code.charAt(0) == '@') {
+            fullname = "imaico_" + code.substring(1);
+            region = atlas.regions.findRegion(fullname);
+        }
+        else if (code.charAt(0) == '#') {
+            fullname = "level" + code.substring(1);
+            region = atlas.regions.findRegion(fullname);
+        }
+        else if (code.charAt(0) == '$') {
+            fullname = "chapter" + code.substring(1);
+            region = atlas.regions.findRegion(fullname);
+        }
+        // An unknown prefix or a missing region both fall back to the same generic icon.
+        if (region == null) return atlas.regions.findRegion("imaico_abc");
+        return region;
+    }
+}
