@@ -1,14 +1,14 @@
 package app.di;
 
 import app.base.BaseScreen;
-import app.inject.Factory;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import app.scheduling.Scheduler;
 import app.sync.Glyphs;
 import app.sync.SyncAdapter;
 
 /**
- * Each get() builds a new GameHost. AppComponent wraps this factory in CachedProvider.of.
+ * Each get() builds a new GameHost. AppComponent wraps this factory in DoubleCheck.provider.
  */
 public final class AdsSessionFactory implements Factory<GameHost> {
     private final Provider<BaseScreen> sessionProvider;

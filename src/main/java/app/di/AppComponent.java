@@ -6,10 +6,10 @@ import app.ads.di.BackendFactory;
 import app.ads.di.ServiceFactory;
 import app.base.FirstBaseScreenFactory;
 import app.base.SecondBaseScreenFactory;
-import app.inject.CachedProvider;
-import app.inject.InstanceFactory;
-import app.inject.Preconditions;
-import app.provider.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import app.scheduling.DefaultScheduler;
 import app.scheduling.DefaultSchedulerFactory;
 import app.scheduling.SchedulerConfigFactory;
@@ -52,14 +52,14 @@ final class AppComponent extends SessionComponent {
 
     // Wires every provider of the component from the application context.
     private void initialize(Context context) {
-        executorProvider = CachedProvider.of(ExecutorFactory.create());
+        executorProvider = DoubleCheck.provider(ExecutorFactory.create());
         // contextProvider is assigned inside this call's arguments, so this line must run before
         // any line that reads this.contextProvider.
         BackendFactory backendFactory = (BackendFactory) (backendProvider = BackendFactory.create(this.contextProvider = InstanceFactory.create(context), FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create()));
-        serviceProvider = CachedProvider.of(ServiceFactory.create(this.contextProvider, backendFactory));
+        serviceProvider = DoubleCheck.provider(ServiceFactory.create(this.contextProvider, backendFactory));
         storeHelperProvider = StoreHelperFactory.create(this.contextProvider, StoreNameFactory.create(), StoreSchemaFactory.create());
-        storeTagProvider = CachedProvider.of(StoreTagFactory.create(this.contextProvider));
-        repositoryProvider = CachedProvider.of(LocalRepositoryFactory.create(FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create(), StoreConfigFactory.create(), storeHelperProvider, storeTagProvider));
+        storeTagProvider = DoubleCheck.provider(StoreTagFactory.create(this.contextProvider));
+        repositoryProvider = DoubleCheck.provider(LocalRepositoryFactory.create(FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create(), StoreConfigFactory.create(), storeHelperProvider, storeTagProvider));
         SchedulerConfigFactory schedulerConfigFactory = (SchedulerConfigFactory) (schedulerConfigProvider = SchedulerConfigFactory.create(FirstBaseScreenFactory.create()));
         // The raw (Provider) casts let repositoryProvider be passed where the factories declare
         // other provider types.
@@ -67,7 +67,7 @@ final class AppComponent extends SessionComponent {
         schedulerProvider = DefaultSchedulerFactory.create(executorProvider, serviceProvider, workSchedulerFactory, (Provider) repositoryProvider, (Provider) repositoryProvider);
         syncAdapterProvider = SyncAdapterFactory.create(this.contextProvider, serviceProvider, (Provider) repositoryProvider, workSchedulerProvider, executorProvider, (Provider) repositoryProvider, FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create(), (Provider) repositoryProvider);
         glyphsProvider = GlyphsFactory.create(executorProvider, (Provider) repositoryProvider, workSchedulerProvider, (Provider) repositoryProvider);
-        gameHostProvider = CachedProvider.of(AdsSessionFactory.create(FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create(), (Provider) schedulerProvider, syncAdapterProvider, glyphsProvider));
+        gameHostProvider = DoubleCheck.provider(AdsSessionFactory.create(FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create(), (Provider) schedulerProvider, syncAdapterProvider, glyphsProvider));
     }
 
     /**

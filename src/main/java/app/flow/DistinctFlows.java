@@ -1,9 +1,9 @@
 package app.flow;
 
-import app.functions.Function1;
-import app.functions.Function2;
-import app.jvm.Checks;
-import app.jvm.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class DistinctFlows {
     /**
@@ -56,7 +56,7 @@ final class DistinctFlows {
 
         @Override
         public final Boolean invoke(Object a, Object b) {
-            return Checks.areEqual(a, b);
+            return Intrinsics.areEqual(a, b);
         }
     }
 }

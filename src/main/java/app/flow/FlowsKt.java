@@ -1,13 +1,13 @@
 package app.flow;
 
-import app.coroutines.Continuation;
-import app.functions.Function2;
-import app.lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class FlowsKt {
     /**
      * A StateFlow comes back unchanged. Other flows are wrapped to compare consecutive values with
-     * Checks.areEqual.
+     * Intrinsics.areEqual.
      */
     public static final <T> Flow<T> distinct(Flow<? extends T> flow) {
         return DistinctFlows.distinctUntilChanged(flow);

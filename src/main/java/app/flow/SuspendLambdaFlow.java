@@ -1,9 +1,9 @@
 package app.flow;
 
-import app.coroutines.Continuation;
-import app.functions.Function2;
-import app.intrinsics.CoroutineMarkers;
-import app.lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
 
 final class SuspendLambdaFlow<T> extends AbstractFlow<T> {
     private final Function2<FlowCollector<? super T>, Continuation<? super Unit>, Object> block;
@@ -18,7 +18,7 @@ final class SuspendLambdaFlow<T> extends AbstractFlow<T> {
         Object result = this.block.invoke(collector, continuation);
         // The suspension marker must be returned unchanged so the caller suspends. Any other
         // result is replaced by Unit.
-        if (result == CoroutineMarkers.suspended()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;

@@ -1,8 +1,8 @@
 package app.flow;
 
-import app.coroutines.Continuation;
-import app.functions.Function2;
-import app.lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 final class SuspendLambdaFlowKt {
     /**

@@ -3,8 +3,8 @@ package app.ads.di;
 import android.content.Context;
 
 import app.base.BaseScreen;
-import app.inject.Factory;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get() builds a new ServiceBackend. AppComponent passes this factory uncached into

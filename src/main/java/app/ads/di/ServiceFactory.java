@@ -2,8 +2,8 @@ package app.ads.di;
 
 import android.content.Context;
 
-import app.inject.Factory;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 public final class ServiceFactory implements Factory<ServiceKeys> {
     private final Provider<Context> contextProvider;

@@ -1,0 +1,54 @@
+package app.di;
+
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import app.base.FirstBaseScreenFactory;
+import app.base.SecondBaseScreenFactory;
+import app.scheduling.DefaultScheduler;
+import app.store.LocalRepository;
+
+import dagger.internal.InstanceFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppComponentTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void componentBuildsSessionHostAndRepositoryOnce() {
+        SessionComponent component = AppComponent.builder().setContext(context).build();
+        GameHost host = component.session();
+        assertSame(host, component.session());
+        assertTrue(host.scheduler instanceof DefaultScheduler);
+        assertTrue(component.repository() instanceof LocalRepository);
+        assertSame(component.repository(), component.repository());
+        assertNotSame(host, AppComponent.builder().setContext(context).build().session());
+    }
+
+    @Test
+    public void buildWithoutContextAndNullContextFail() {
+        assertThrows(IllegalStateException.class, () -> AppComponent.builder().build());
+        assertThrows(NullPointerException.class, () -> AppComponent.builder().setContext(null));
+    }
+
+    @Test
+    public void sessionFactoryBuildsNewHostFromItsProviders() {
+        DefaultScheduler scheduler = new DefaultScheduler(null, null, null, null, null);
+        AdsSessionFactory factory = AdsSessionFactory.create(FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create(),
+                InstanceFactory.create(scheduler), InstanceFactory.createNullable(null), InstanceFactory.createNullable(null));
+        GameHost first = factory.get();
+        GameHost second = factory.get();
+        assertNotSame(first, second);
+        assertNotSame(first.session, second.session);
+        assertSame(scheduler, second.scheduler);
+    }
+}
