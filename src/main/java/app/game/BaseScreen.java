@@ -45,9 +45,10 @@ public abstract class BaseScreen implements Screen {
  * state.
  */
 public void reload() {
-    getContext().track(5);
-    getContext().getSaves().reset();
+    getContext().playSfx(5);
+    getContext().getNavigator().reset();
     getContext().getAssets().unload();
+    toastStyle = null;
     rebuildStage();
 }
     @Override
@@ -82,7 +83,7 @@ public void reload() {
 
             final Game ctx = getContext();
 
-            ConfirmDialog dialog = new ConfirmDialog(ctx.getFont(),
+            ConfirmDialog dialog = new ConfirmDialog(ctx.getSkin(),
                     ctx.getString("quit_game_tit"), ctx.getString("quit_game_msg"), ctx.getString("label_yes"),
                     ctx.getString("label_no"), new ConfirmDialog.ConfirmListener() {
                         @Override
@@ -97,24 +98,24 @@ public void reload() {
         }
     }
     public void refreshOverlay() {
-        LevelProgress info = getContext().getLevelProgress();
+        LevelProgress info = getContext().progress();
         // The overlay is skipped only at chapter 1, level 1. Missing progress still shows it.
         boolean showOverlay = info != null && info.getChapter() == 1 && info.getLevel() == 1 ? false : true;
 
         if (showOverlay) {
-            getContext().goTo(1);
+            getContext().dispatch(1, null);
         }
     }
     public void showMenu() {
         final Game ctx = getContext();
         SettingsDialog dlg = new SettingsDialog(game, new Callback() {
             @Override
-            public void onResult(String result) {
+            public void onAction(String result) {
                 // After a language change, texts and progress are reloaded. The menu rebuilds in
                 // place; other screens return home.
                 if (result.equals("language")) {
-                    ctx.getTexts().reload();
-                    ctx.getLevelProgress().load();
+                    ctx.loadTexts();
+                    ctx.progress().load();
                     if (screenId == MainGame.MENU_SCREEN) {
                         rebuildStage();
                     } else {
@@ -126,6 +127,8 @@ public void reload() {
                     showPrivacy(true);
                 } else if (result.equals("SHOW_LOG")) {
                     showLog(false);
+                } else if (result.equals("orientation")) {
+                    game.dispatch(17, null);
                 }
             }
         });
@@ -135,7 +138,7 @@ public void reload() {
         final Game ctx = getContext();
         if (toastStyle == null) {
             toastStyle = new Ticker.ToastBuilder.ToastStyleBuilder()
-                    .font(ctx.getAssets().toastAssets.font)
+                    .font(ctx.getAssets().fonts.regular)
                     .color(new Color(0.1f, 0.1f, 0.1f, 1.0f))
                     .scale(1.2f)
                     .borderColor(new Color(0xffdb3bff))
@@ -152,8 +155,8 @@ public void reload() {
         });
     }
     public void restartGame() {
-        getContext().track(5);
-        getContext().getSaves().save();
+        getContext().playSfx(5);
+        getContext().getNavigator().save();
         rebuildStage();
     }
     public void back() {

@@ -24,16 +24,16 @@ import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
-import ui.ParticleActor;
+import app.ui.ParticleActor;
 
 /**
  * Draws the letter grid inside bounds and animates placed tiles and completed words. init must run
  * before any other method, since every field is set there.
  */
 public class BoardView {
-	GameScreen game;
-	GameContext context;
-	Level board;
+	LevelScreen game;
+	Game context;
+	Puzzle board;
 	Table container;
 	Table panel;
 	TileAtlas regions;
@@ -69,7 +69,7 @@ public class BoardView {
 		a.start(delay*1.1f);
 	}
 
-	public void animateWord(Level.Word word) {
+	public void animateWord(Puzzle.Word word) {
 		animateWordWithDelay(word, 0);
 	}
 
@@ -78,8 +78,8 @@ public class BoardView {
 	 * then grows and moves onto its grid cell over 0.3 s. Letters are staggered 0.15 s apart: with
 	 * delay 0.6, a 4-letter word starts at 0.6, 0.75, 0.9 and 1.05 s.
 	 */
-	private void animateWordWithDelay(Level.Word word, float delay) {
-		context.playSound(container, 12, delay);
+	private void animateWordWithDelay(Puzzle.Word word, float delay) {
+		context.playSfx(container, 12, delay);
 		
 		float fadeDuration = 0.3f;
 		float w = word.text.length();
@@ -130,7 +130,7 @@ public class BoardView {
 	 * Returns when there is no selection or no word list. The bottom bar is disabled only when the
 	 * placement completes at least one word.
 	 */
-	public void placeTile(Level.Selection c) {
+	public void placeTile(Puzzle.Selection c) {
 		if (c == null || c.words == null)
 			return;
 
@@ -167,7 +167,7 @@ public class BoardView {
 	 * The first word starts at 0.6 s, after the tile pop, and each later word starts 0.45 s after
 	 * the one before. Three words start at 0.6, 1.05 and 1.5 s.
 	 */
-	public void animateWords(ArrayList<Level.Word> words) {
+	public void animateWords(ArrayList<Puzzle.Word> words) {
 		float delay = 0.6f;
 		for (int i = 0; i < words.size(); i++) {
 			animateWordWithDelay(words.get(i), delay);
@@ -178,11 +178,11 @@ public class BoardView {
 	public BoardView() {
 	}
 
-	public void init(GameContext context, Stage stage, Table panel,
-					 Table container, Rectangle bounds, Level board,
-					 GameScreen game) {
+	public void init(Game context, Stage stage, Table panel,
+					 Table container, Rectangle bounds, Puzzle board,
+					 LevelScreen game) {
 		this.context = context;
-		regions = context.getAtlas();
+		regions = context.getAssets();
 		this.board = board;
 		this.game = game;
 		this.panel = panel;
@@ -206,10 +206,10 @@ public class BoardView {
 		float boardHeight = bounds.height;
 		String emptyRegion = "";
 		regions.getRegion(emptyRegion);
-		Level.Grid grid = null;
+		Puzzle.Grid grid = null;
 
 		if (board != null) {
-			grid = board.newGrid();
+			grid = board.buildGrid();
 		}
 
 		// rows, cols and cells stay unset when the board yields no grid or an empty one.
@@ -238,7 +238,7 @@ public class BoardView {
 				for (int j = 0; j < cols; j++) {
 					// Column j on screen shows grid column cols - j - 1. Every lookup into cells
 					// has to undo this mirroring.
-					Level.Cell2 c = grid.cells[i][cols - j - 1];
+					Puzzle.Cell2 c = grid.cells[i][cols - j - 1];
 					if (c != null) {
 						String name = emptyRegion;
 						if (c.solved || c.revealed) {

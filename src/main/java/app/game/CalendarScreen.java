@@ -18,15 +18,15 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ScreenUtils;
 
-import ui.ButtonDecor;
-import ui.ButtonStyles;
-import ui.CalendarGrid;
-import ui.ColorUtils;
-import ui.Layout;
-import ui.TrophyDialog;
-import util.MonthCalendar;
-import util.Progress;
-import util.StringUtils;
+import app.ui.ButtonDecor;
+import app.ui.ButtonStyles;
+import app.ui.CalendarGrid;
+import app.ui.ColorUtils;
+import app.ui.Layout;
+import app.ui.TrophyDialog;
+import app.util.MonthCalendar;
+import app.util.Progress;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class CalendarScreen extends BaseScreen {
 
 	private final float padding = 10;
 	private final float scale = 0.5F;
-	CoinBar calendarDialog = null;
+	ScoreBar calendarDialog = null;
 	Color backgroundColor = new Color(0x3FDFEFFF);
 	Color accentColor = new Color(0x7B87FF);
 	Table content;
@@ -66,7 +66,7 @@ public class CalendarScreen extends BaseScreen {
 	}
 
 	private Rectangle toRectangle(float left, float right, float top, float bottom) {
-		return Layout.percentRect(stage, left, right, top, bottom);
+		return Layout.rect(stage, left, right, top, bottom);
 	}
 
 	private Table buildCalendarTable() {
@@ -101,7 +101,7 @@ public class CalendarScreen extends BaseScreen {
 		// The rays image is a square 10% larger than the longer side of right, centred on it. Its
 		// origin is at its centre so the rotation applied in render spins it in place.
 		final float bgWH = Math.max(right.height, right.width) * 1.10f;
-		Image background = new Image(context.assets().atlas.findRegion("rays"));
+		Image background = new Image(context.getAssets().uiAtlas.findRegion("rays"));
 		background.setName("IMA_" + "background");
 		background.setSize(bgWH, bgWH);
 		background.setOrigin(bgWH / 2, bgWH / 2);
@@ -121,12 +121,12 @@ public class CalendarScreen extends BaseScreen {
 			main.addActor(backLeft);
 
 		}
-		CoinBar topBar = new CoinBar(this);
+		ScoreBar topBar = new ScoreBar(this);
 		this.calendarDialog = topBar;
-		topBar.build(context, main, top, context.text("calendar_title"));
+		topBar.build(context, main, top, context.getString("calendar_title"));
 
-		int index = context.progress().index;
-		Progress.DayRecord rec = Progress.dateOf(index);
+		int index = context.getSettings().currentDay;
+		Progress.DayRecord rec = Progress.toRecord(index);
 		MonthCalendar.Month month = MonthCalendar.forIndex(index);
 		month.startDate = 20180501;
 		month.today = Progress.today();
@@ -136,7 +136,7 @@ public class CalendarScreen extends BaseScreen {
 		// count of 2 marks a completed day (state 1) and is the only case that is tallied. A count
 		// of 1 gives state 2, and any other count leaves the slot as it was.
 		for (int day = 1; day <= month.dayCount; day++) {
-			String key = Progress.dateKey(rec.year, rec.month, day);
+			int key = Progress.dateKey(rec.year, rec.month, day);
 			int count = PuzzleStatus.readCount(context.prefs(), key);
 			if (count == 2) {
 				month.dayStates[day] = 1;
@@ -150,7 +150,7 @@ public class CalendarScreen extends BaseScreen {
 		CalendarGrid calendar = new CalendarGrid(loadSkin());
 		calendar.setSize(left.width, left.height);
 		calendar.setPosition(left.x, left.y);
-		calendar.setData(month, context.assets().atlas, new CalendarGrid.Listener() {
+		calendar.setData(month, context.getAssets().uiAtlas, new CalendarGrid.Listener() {
 			@Override
 			public void onCellRemoved(int day) {
 				CalendarScreen.this.onCellRemoved(day);
@@ -168,13 +168,13 @@ public class CalendarScreen extends BaseScreen {
 		// The event is sent only when the millisecond clock ends in 0, roughly one build in ten,
 		// and only if at least one day is complete.
 		if (System.currentTimeMillis()%10==0 && totalComplete>=1) {
-			mainGame.trackEvent(15, "POST_SCORE|cotd" + Progress.idOf(index) + "|" + totalComplete);
+			this.game.dispatch(15, "POST_SCORE|cotd" + Progress.idOf(index) + "|" + totalComplete);
 		}
 		int trophyIndex = TrophyData.levelFor(totalComplete, month.dayCount);
 
 		float trophyWH = Math.min(right.height, right.width) * 0.75f;
 
-		Image trophy = new Image(context.assets().atlas.findRegion("trophy" + trophyIndex));
+		Image trophy = new Image(context.getAssets().uiAtlas.findRegion("trophy" + trophyIndex));
 		trophy.setSize(trophyWH, trophyWH);
 
 		trophy.setOrigin(trophyWH / 2, trophyWH / 2);
@@ -187,10 +187,10 @@ public class CalendarScreen extends BaseScreen {
 		// The trophy button exists only when trophyIndex is above 0; otherwise trophyButton stays
 		// null and applyTrophyColor does nothing. Its side is at least 72.
 		if (trophyIndex > 0) {
-			float trophyButtonWH=Math.max(72, context.unitWidth * 3);
-			float padding=context.margin*0.3f;
+			float trophyButtonWH=Math.max(72, context.unit * 3);
+			float padding=context.padding*0.3f;
 			
-			TextButton but = new TextButton("", context.skin(), "button_normal");
+			TextButton but = new TextButton("", context.getSkin(), "button_normal");
 			but.setSize(trophyButtonWH, trophyButtonWH);
 			but.addListener(new ClickListener() {
 				@Override
@@ -200,7 +200,7 @@ public class CalendarScreen extends BaseScreen {
 			});
 
 			Color softColor=new Color(0xFFFFFF50);
-			ButtonStyles.apply(but, ButtonStyles.ButtonStyle.STYLE_CUSTOM, context.assets().uiAtlas,
+			ButtonStyles.apply(but, ButtonStyles.ButtonStyle.STYLE_CUSTOM, context.getAssets().uiAtlas,
 					softColor,
 					softColor,
 					softColor);
@@ -217,32 +217,32 @@ public class CalendarScreen extends BaseScreen {
 		float trophyWH2 = Math.min(right.height, right.width) * 0.75f;
 
 		Label counter = new Label("( " + totalComplete + " / " + month.dayCount + " )",
-				context.skin(), "label_tiny");
+				context.getSkin(), "label_tiny");
 		// The counter is centred under the trophy: panel centre, minus half the trophy side, minus
 		// a third of a unit.
 		counter.setPosition(
 				right.x + (float) right.width / (float) 2,
-				right.y + (float) right.height / (float) 2 - trophyWH2 / 2 - context.unitHeight * 0.33f,
+				right.y + (float) right.height / (float) 2 - trophyWH2 / 2 - context.unit * 0.33f,
 				Align.center);
 		counter.setAlignment(Align.center);
 		counter.setColor(accentColor);
 		main.addActor(counter);
 
-		float playButtonWidth = context.unitWidth * 15;
-		float playButtonHeight =  Math.max(72, context.unitHeight * 2.8f);
+		float playButtonWidth = context.unit * 15;
+		float playButtonHeight =  Math.max(72, context.unit * 2.8f);
 		// Offset of the play button's centre above left's bottom edge; e.g. left.height 950 gives
 		// 950 / 9.5 * 1.25 / 2 = 62.5.
 		float playVoffset= (left.height / 9.5f) * 1.25f / 2;
 		
 		Color playColor = accentColor;
-		TextButton play = new TextButton(context.text("calendar_play"), context.skin(), "button_normal");
+		TextButton play = new TextButton(context.getString("calendar_play"), context.getSkin(), "button_normal");
 		play.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent e, float x, float y) {
 				onPlayClicked();
 			}
 		});
-		ButtonStyles.apply(play, ButtonStyles.ButtonStyle.STYLE_CUSTOM, context.assets().uiAtlas, playColor,ColorUtils.darken(playColor,0.6f),
+		ButtonStyles.apply(play, ButtonStyles.ButtonStyle.STYLE_CUSTOM, context.getAssets().uiAtlas, playColor,ColorUtils.scale(playColor,0.6f),
 				CalendarGrid.BORDER_COLOR);
 		play.setSize(playButtonWidth, playButtonHeight);
 		play.setOrigin(playButtonWidth / 2, playButtonHeight / 2);
@@ -259,14 +259,14 @@ public class CalendarScreen extends BaseScreen {
 	 * Rebuilding the stage refreshes the counter, trophy and cell states after the change.
 	 */
 	private void onCellRemoved(int day) {
-		getContext().progress().unrecord(day);
+		getContext().getSettings().clampDay(day);
 		rebuildStage();
 
 	}
 
 	private void onCellAdded(int day) {
 
-		getContext().progress().record(day);
+		getContext().getSettings().recordDay(day);
 		rebuildStage();
 	
 	}
@@ -280,28 +280,28 @@ public class CalendarScreen extends BaseScreen {
 
 		Game game = getContext();
 
-		int index = game.progress().index;
+		int index = game.getSettings().currentDay;
 		String cotd = "cotd_" + index;
-		if (!StringUtils.isEmpty(mainGame.context.prefs().getString("game_" + cotd))) {
-			String key = "lastgame" + game.progress().key();
-			mainGame.context.prefs().putString(key, cotd).flush();
+		if (!StringUtils.isEmpty(game.prefs().getString("game_" + cotd))) {
+			String key = "lastgame" + game.getSettings().getLanguageSuffix();
+			game.prefs().putString(key, cotd).flush();
 
 		} else {
 			PuzzleStatus.markCompleted(game.prefs(), index);
-			Puzzle.saveGame(mainGame.context, index);
+			Puzzle.saveDaily(game, index);
 		}
-		mainGame.openScreen(MainGame.GAME_SCREEN, screenId);
+		this.game.showScreen(MainGame.GAME_SCREEN, screenId);
 	}
 
 	/**
 	 * Runs from render on the first frame after a rebuild, once the stage has acted and drawn.
 	 */
 	private void applyTrophyColor() {
-		TextureAtlas atlas = getContext().assets().atlas;
+		TextureAtlas atlas = getContext().getAssets().uiAtlas;
 		TextureAtlas.AtlasRegion tphs =  atlas.findRegion("trophies");
 		TextButton  but = trophyButton;
 		if (but != null) {
-			 ButtonDecor.decorate(but , tphs, 0.85f, 0.5f, 0.5f)
+			 ButtonDecor.addIcon(but , tphs, 0.85f, 0.5f, 0.5f)
 				.setColor(accentColor);
 		}
 	}
@@ -313,9 +313,9 @@ public class CalendarScreen extends BaseScreen {
 		for (TrophyData.Entry each : TrophyData.find(game.prefs(), "cotd_", "2")) {
 			entries.add(new TrophyDialog.Entry(each.score, Progress.scoreOf(each.key)));
 		}
-		mainGame.trackEvent(15, "POST_SCORE|trophies|" + entries.size());
-		TrophyDialog dialog = new TrophyDialog(game.skin(), game.text("calendar_trophies"),
-				game.text("but_label_close"), game.assets().atlas, entries);
+		this.game.dispatch(15, "POST_SCORE|trophies|" + entries.size());
+		TrophyDialog dialog = new TrophyDialog(game.getSkin(), game.getString("calendar_trophies"),
+				game.getString("but_label_close"), game.getAssets().uiAtlas, entries);
 		dialog.show(stage);
 	}
 
@@ -361,7 +361,7 @@ public class CalendarScreen extends BaseScreen {
 		stage.draw();
 
 		if (toast != null) {
-			toast.tick(Gdx.graphics.getDeltaTime());
+			toast.update(Gdx.graphics.getDeltaTime());
 		}
 
 		// The flag set in rebuildStage is cleared here, so the trophy colour is applied exactly
@@ -396,7 +396,7 @@ public class CalendarScreen extends BaseScreen {
 
 	public Skin loadSkin() {
 
-		return mainGame.context.skin();
+		return game.gameState.getSkin();
 	}
 
 }

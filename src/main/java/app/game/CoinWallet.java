@@ -5,8 +5,8 @@ import com.badlogic.gdx.graphics.Color;
 
 import java.util.Random;
 
-import util.Codec;
-import util.StringUtils;
+import app.util.Codec;
+import app.util.StringUtils;
 
 /**
  * Coin balance persisted in preferences under "configc", saved after every change.
@@ -33,7 +33,7 @@ public class CoinWallet {
 	}
 
 	public String formatText(String key, String data) {
-		String text = game.text(key);
+		String text = game.getString(key);
 		if (StringUtils.isEmpty(text) || StringUtils.isEmpty(data)) {
 			return text;
 		}
@@ -179,5 +179,12 @@ public class CoinWallet {
 		if (productId.equals("coins50")) {return 4000; }
 		
 		return 0;
+	}
+
+	/**
+	 * A coin amount sent as text, e.g. by the platform for a paid pack.
+	 */
+	public static int parse(String text) {
+		return Integer.parseInt(text.trim());
 	}
 }

@@ -23,8 +23,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
  * because both use the fields it fills.
  */
 public class ControlBar {
-	Level level;
-	GameContext game;
+	Puzzle level;
+	Game game;
 	TileAtlas assets;
 	Rectangle bounds;
 	Rectangle wordsButtonBounds;
@@ -34,9 +34,9 @@ public class ControlBar {
 	TextButton hintButton;
 	Image overlayImage;
 	boolean locked = false;
-	final GameScreen listener;
+	final LevelScreen listener;
 
-	public ControlBar(GameScreen listener){
+	public ControlBar(LevelScreen listener){
 		this.listener = listener;
 	}
 	
@@ -83,7 +83,7 @@ public class ControlBar {
 		button.getParent().addActor(overlay);
 		overlayImage = overlay;
 	}
-	public void setup(GameContext game, Table table, Stage stage, Rectangle bounds, Level level){
+	public void setup(Game game, Table table, Stage stage, Rectangle bounds, Puzzle level){
 		float size;
 		this.game = game;
 		this.assets = game.getAssets();
@@ -93,7 +93,7 @@ public class ControlBar {
 		// button.
 		this.locked = level.isComplete();
 		size = stage.getWidth();
-		float buttonHeight = game.buttonUnit * 3;
+		float buttonHeight = game.unit * 3;
 		// Five percent of the stage width split into thirds; a 1080 stage gives 18.
 		float padding = size*0.05f/3;
 		float buttonY = Layout.marginX()/2;
@@ -118,14 +118,14 @@ public class ControlBar {
 		int total = level.wordCount();
 		int hints = level.hintCount();
 		int answers = level.answerCount();
-		String wordsTextS = game.getText("but_label_words") + " (" + solved + " / " + total + " )";
+		String wordsTextS = game.getString("but_label_words") + " (" + solved + " / " + total + " )";
 		// The second line, for extra words, appears only when the level has answers.
 		if (answers > 0) {
-			String extraTextS = game.getText("but_label_extras") + " (" + hints + " / " + answers + " )";
+			String extraTextS = game.getString("but_label_extras") + " (" + hints + " / " + answers + " )";
 			wordsTextS = wordsTextS + "\n" + extraTextS;
 		}
 		wordsButton = new TextButton(wordsTextS, game.getSkin(), "button_normal");
-		wordsButton.setStyle(ActorUtils.createButtonStyle(wordsButton, game.getAssets().theme.primary)); 
+		wordsButton.setStyle(ActorUtils.createButtonStyle(wordsButton, game.getAssets().fonts.regular)); 
 		wordsButton.addListener(new ClickListener() {
 		    @Override public void clicked(InputEvent event, float x, float y) {
 		    	listener.showMenu2();
@@ -141,12 +141,12 @@ public class ControlBar {
 		
 		// Read once here; the click handler uses this value even if cotdIndex changes later.
 		boolean finish = this.level.cotdIndex > 0; 
-		String hintTextS = game.getText("but_label_hint") + " ( " + NumberFormatter.formatPrice(15) + " )";
+		String hintTextS = game.getString("but_label_hint") + " ( " + CoinWallet.formatCoinsWithSymbol(15) + " )";
 		if (locked) {
-			hintTextS = game.getText(finish ? "but_label_finish" : "but_label_next");
+			hintTextS = game.getString(finish ? "but_label_finish" : "but_label_next");
 		}
 		hintButton = new TextButton(hintTextS, game.getSkin(), "button_normal");
-		hintButton.setStyle(ActorUtils.createButtonStyle(hintButton, game.getAssets().theme.primary));
+		hintButton.setStyle(ActorUtils.createButtonStyle(hintButton, game.getAssets().fonts.regular));
 		hintButton.addListener(new ClickListener() {
 		    @Override public void clicked(InputEvent event, float x, float y) {
 		    	// A disabled TextButton still delivers clicks to added listeners, so the state is
@@ -187,6 +187,17 @@ public class ControlBar {
 			applyButtonStyle(hintButton);
 		}
 	}
+	/**
+	 * Turns taps on the three buttons on or off. Off lasts while the words completed by a hint
+	 * fly into the board (1.5 s), then the buttons take taps again.
+	 */
+	public void setEnabled(boolean enabled) {
+		TextButton[] buttons = {cooldownButton, wordsButton, hintButton};
+		for (TextButton button : buttons) {
+			button.setTouchable(enabled ? Touchable.enabled : Touchable.disabled);
+			if (!enabled) button.addAction(Actions.sequence(Actions.delay(1.5f), Actions.touchable(Touchable.enabled)));
+		}
+	}
 	public void hideButtons() {
 		cooldownButton.setVisible(false);
 		wordsButton.setVisible(false);
@@ -203,9 +214,9 @@ public class ControlBar {
 		int total = level.wordCount();
 		int hints = level.hintCount();
 		int answers = level.answerCount();
-		String wordsTextS = this.game.getText("but_label_words") + " (" + solved + " / " + total + " )";
+		String wordsTextS = this.game.getString("but_label_words") + " (" + solved + " / " + total + " )";
 		if (answers > 0) {
-			String extraTextS = this.game.getText("but_label_extras") + " (" + hints + " / " + answers + " )";
+			String extraTextS = this.game.getString("but_label_extras") + " (" + hints + " / " + answers + " )";
 			wordsTextS = wordsTextS + "\n" + extraTextS;
 		}
 		this.wordsButton.setText(wordsTextS);

@@ -21,10 +21,10 @@ import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
-import f5.ActorUtils;
-import f5.BaseDialog;
-import f5.Layout;
-import r1.StringUtils;
+import app.ui.ActorUtils;
+import app.ui.BaseDialog;
+import app.ui.Layout;
+import app.util.StringUtils;
 
 /**
  * Lists the fixed words and the extra answers of a puzzle. Revealing an extra answer costs 1 coin.
@@ -53,11 +53,11 @@ public class ExtrasDialog extends BaseDialog {
 
 
     public ExtrasDialog(LevelScreen screenContext, Puzzle wordState) {
-        super(screenContext.getGame().getString("but_label_showextra"),
-                screenContext.getGame().getSkin(), "dialog");
+        super(screenContext.getContext().getString("but_label_showextra"),
+                screenContext.getContext().getSkin(), "dialog");
 
         this.screenContext = screenContext;
-        this.gameContext = screenContext.getGame();
+        this.gameContext = screenContext.getContext();
         this.wordState = wordState;
 
         // build word list
@@ -116,7 +116,7 @@ public class ExtrasDialog extends BaseDialog {
         Group group = wordActor.getParent();
 
         if (StringUtils.isEmpty(lastPreview) || !lastPreview.equals(word)) {
-            Image image = new Image(gameContext.getAssets().getDrawable("dictionary_" + wordState.languageCode()));
+            Image image = new Image(gameContext.getAssets().getRegion("dictionary_" + wordState.languageCode()));
             float targetWidth = gameContext.unit * 15f;
             // The aspect ratio comes from the drawable's own size, taken before the width is set
             // to 0.
@@ -182,7 +182,7 @@ public class ExtrasDialog extends BaseDialog {
 
                 // spend 1 coin and update coin display
                 int coins = this.gameContext.getWallet().spendCoins(1);
-                screenContext.coinDisplay.setCoins(coins);
+                screenContext.showBonus(coins);
 
                 // create move
                 screenContext.playMove(word);
@@ -192,7 +192,7 @@ public class ExtrasDialog extends BaseDialog {
             }
         } else {
             // Not enough coins: open window 13 instead of revealing a word.
-            this.gameContext.showWindow(13);
+            this.gameContext.showMessage(13);
         }
 
         // update extras label
@@ -290,7 +290,7 @@ public class ExtrasDialog extends BaseDialog {
     }
 
     @Override
-    public void layout(Stage stage) {
+    public void build(Stage stage) {
 
         // padding
         pad(gameContext.padding);

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
 
-import f5.BaseDialog;
+import app.ui.BaseDialog;
 
 /**
  * Help dialog. It shows the help text with a help image that changes every 0.8 seconds, and it
@@ -34,10 +34,10 @@ public class HelpDialog extends BaseDialog {
         this.context = context;
 
         // determine image suffix
-        imageSuffix = context.getSettings().getImageSuffix();
+        imageSuffix = context.getSettings().getLanguageSuffix();
 
         // record that we have shown the help page already
-        Preferences preferences = context.getPreferences();
+        Preferences preferences = context.prefs();
         // The flag is written only the first time. flush() saves it at once, so later launches can
         // read it even if the game ends abruptly.
         boolean alreadyShown = preferences.getBoolean("shown_help", false);
@@ -47,7 +47,7 @@ public class HelpDialog extends BaseDialog {
     }
 
     @Override
-    public void layout(Stage stage) {
+    public void build(Stage stage) {
 
         // determine dialog size proportional to stage size
         float sw = stage.getWidth(), sh = stage.getHeight();
@@ -72,7 +72,7 @@ public class HelpDialog extends BaseDialog {
         Table buttons = new Table(skin);
         add(buttons);
 
-        TextureAtlas.AtlasRegion img = context.getAssets().atlas.findRegion("help1" + imageSuffix);
+        TextureAtlas.AtlasRegion img = context.getAssets().uiAtlas.findRegion("help1" + imageSuffix);
 
         float pad2 = 0.5f * sharedPad;
 
@@ -97,7 +97,7 @@ public class HelpDialog extends BaseDialog {
                         // over if layout runs again.
                         if (++pageIndex > 5) pageIndex = 1;
 
-                        TextureAtlas atlas = context.getAssets().atlas;
+                        TextureAtlas atlas = context.getAssets().uiAtlas;
                         // Pages 4 and 5 both load "help4", so the last image stays up for two
                         // ticks (1.6 s) before the cycle restarts.
                         TextureAtlas.AtlasRegion img = atlas.findRegion("help" + (pageIndex >= 4 ? 4 : pageIndex) + imageSuffix);
@@ -143,7 +143,7 @@ public class HelpDialog extends BaseDialog {
     }
 
     @Override
-    public DialogSize getDialogBounds(Stage stage) {
+    public DialogSize dialogSize(Stage stage) {
         float sw = stage.getWidth(), sh = stage.getHeight();
         float contentWidth = sw * 0.99f;
         float contentHeight = sh * 0.99f;

@@ -10,14 +10,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import ui.BaseDialog;
+import app.ui.BaseDialog;
 
 public class HelpDialog2 extends BaseDialog {
 
 	Game game;
 
 	public HelpDialog2(Game game) {
-		super(game.text("window_help_title"), game.skin(), "dialog");
+		super(game.getString("window_help_title"), game.getSkin(), "dialog");
 		this.game = game;
 
 	}
@@ -26,16 +26,16 @@ public class HelpDialog2 extends BaseDialog {
 	public void build(Stage stage) {
 		
 		// The [TITLE] and [BOLD] markers in the text are swapped for colour markup tags.
-		String info = game.brand() + "\"" + game.text("NAME") + "\" v." + game.text("VERSION")
+		String info = game.getHelpText() + "\"" + game.getString("NAME") + "\" v." + game.getString("VERSION")
 				+ "\n" + "Velora Games \u00a9 2016-2023" ;
 		info=info.replace("[TITLE]", "[#00AEFF]").replace("[BOLD]", "[#73D2D5]");
 		
 		float stageW = stage.getWidth();
-		float screenPct = stageW > stage.getWidth() ? 0.65f : 0.85f;
+		float screenPct = stageW > stage.getHeight() ? 0.65f : 0.85f;
 		float w = Math.round(stageW * screenPct);
 
-		this.pad(game.margin);
-		this.padTop(game.margin * 3);
+		this.pad(game.padding);
+		this.padTop(game.padding * 3);
 
 		Skin skin = getSkin();
 
@@ -52,13 +52,13 @@ public class HelpDialog2 extends BaseDialog {
 		label.setWrap(true);
 
 		Table help = new Table(skin);
-		help.add(label).pad(game.margin / 4).width(w);
+		help.add(label).pad(game.padding / 4).width(w);
 		ScrollPane scroll = new ScrollPane(help, skin);
 		scroll.setScrollbarsOnTop(true);
 
 		content.add(scroll);
 
-		Actor button = new TextButton(game.text("but_label_close"), skin, "button_big");
+		Actor button = new TextButton(game.getString("but_label_close"), skin, "button_big");
 		button.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent e, float x, float y) {
@@ -67,7 +67,7 @@ public class HelpDialog2 extends BaseDialog {
 		});
 		// The close button is enlarged to 1.5 times its preferred width and 1.3 times its
 		// preferred height.
-		buttons.add(button).size(button.getWidth() * 1.5f, button.getHeight() * 1.3f).padTop(game.margin);
+		buttons.add(button).size(button.getWidth() * 1.5f, button.getHeight() * 1.3f).padTop(game.padding);
 
 	}
 

@@ -21,21 +21,21 @@ import com.badlogic.gdx.utils.Array;
  * sets the language, reports "language" to the optional listener and closes the dialog.
  */
 public class LanguageDialog extends BaseDialog {
-	GameContext game;
+	Game game;
 	Callback listener;
 	
-	public LanguageDialog(final GameContext game, Callback listener) {
-		super(game.getText("window_language_title"), game.getSkin(), "dialog");
+	public LanguageDialog(final Game game, Callback listener) {
+		super(game.getString("window_language_title"), game.getSkin(), "dialog");
 		this.game = game;
 		this.listener = listener;
 	}
 
 	@Override
-	public void buildContent(final Stage stage){
+	public void build(final Stage stage){
 		Table container;
 		Table container2;
-		pad(game.padUnit);
-		padTop(game.padUnit*3);
+		pad(game.padding);
+		padTop(game.padding*3);
 		final Skin skin = getSkin();
 		Table gridTable;
 		container = new Table(skin);
@@ -47,7 +47,7 @@ public class LanguageDialog extends BaseDialog {
 		
 		gridTable = new Table(skin);
 		// Square button side of six pad units, rounded to a whole pixel.
-		float normalHeight = Math.round(game.padUnit * 6);
+		float normalHeight = Math.round(game.padding * 6);
 		int col = 0;
 		TextureAtlas atlas = game.getAssets().languageAtlas;
 		Array<TextureAtlas.AtlasRegion> list = atlas.getRegions();
@@ -61,13 +61,13 @@ public class LanguageDialog extends BaseDialog {
 				gridTable.row().colspan(2);
 			}
 			final String name = list.get(i).name; 
-			TextureRegion region = game.getAssets().getLanguageRegion(name);
+			TextureRegion region = game.getAssets().getFlagRegion(name);
 			ImageButton ib = new ImageButton(new TextureRegionDrawable(region));
-			ib.pad(game.padUnit);
+			ib.pad(game.padding);
 			ib.addListener(new ClickListener(){
 				@Override public void clicked(InputEvent event, float x, float y) {
-					game.setLanguage(name);
-					if (listener != null) listener.onChanged("language");
+					game.getSettings().setLanguage(name);
+					if (listener != null) listener.onAction("language");
 					hide();
 				}
 			});
@@ -76,7 +76,7 @@ public class LanguageDialog extends BaseDialog {
 		ScrollPane scrollPane = new ScrollPane(gridTable,skin);
 		scrollPane.setScrollbarsOnTop(true);
 		container.add(scrollPane);
-		Actor close = new TextButton(game.getText("but_label_close"), skin, "button_big");
+		Actor close = new TextButton(game.getString("but_label_close"), skin, "button_big");
 		
 		
 		close.addListener(new ClickListener(){
@@ -87,6 +87,6 @@ public class LanguageDialog extends BaseDialog {
 		});
 		// The close button is sized from its own preferred size, 1.5 times wider and 1.3 times
 		// taller.
-		container2.add(close).size(close.getWidth()*1.5f,close.getHeight()*1.3f).padTop( game.padUnit);
+		container2.add(close).size(close.getWidth()*1.5f,close.getHeight()*1.3f).padTop( game.padding);
 	}
 }

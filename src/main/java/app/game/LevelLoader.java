@@ -106,7 +106,7 @@ public class LevelLoader {
                 blocks = new ArrayList<Block>();
                 parseBlocks(items[1], false);
                 parseBlocks(items[2], true);
-                extras = ListUtils.toList(items[3], ',');
+                extras = ListUtils.split(items[3], ',');
             } catch (Exception e) {
                 // This also clears the type and sizes from the constructor, so isInvalid() is true
                 // afterwards as well.
@@ -148,9 +148,9 @@ public class LevelLoader {
         return levels;
     }
 
-    public static String formatLevelTitle(GameContext ctx, int level) {
-        ctx.getProgress().getPack();
-        if (level == 0) level = ctx.getProgress().getLevel();
+    public static String formatLevelTitle(Game ctx, int level) {
+        ctx.progress().getChapter();
+        if (level == 0) level = ctx.progress().getLevel();
         String levelNb = "";
         // Levels outside 1..10 get an empty numeral, leaving a trailing space after the label.
         switch (level) {
@@ -165,7 +165,7 @@ public class LevelLoader {
             case 9: levelNb = "IX"; break;
             case 10: levelNb = "X"; break;
         }
-        return packTitle(ctx) + ". " + ctx.getText("level_label") + " " + levelNb;
+        return packTitle(ctx) + ". " + ctx.getString("level_label") + " " + levelNb;
     }
 
     public static String buildLevelCode(int type, int rowCount, int colCount, int stepCount) {
@@ -176,41 +176,41 @@ public class LevelLoader {
         return "@" + title;
     }
 
-    public static String levelTitle(GameContext ctx) { return formatLevelTitle(ctx, 0); }
-    public static String packTitle(GameContext ctx) { return packLabel(ctx, 0); }
+    public static String levelTitle(Game ctx) { return formatLevelTitle(ctx, 0); }
+    public static String packTitle(Game ctx) { return packLabel(ctx, 0); }
 
-    public static String packLabel(GameContext ctx, int pack) {
-        if (pack == 0) pack = ctx.getProgress().getPack();
-        if (pack == 1) return ctx.getText("level_level1");
-        if (pack == 2) return ctx.getText("level_level2");
-        if (pack == 3) return ctx.getText("level_level3");
-        if (pack == 4) return ctx.getText("level_level4");
-        if (pack == 5) return ctx.getText("level_level5");
-        if (pack == 6) return ctx.getText("level_level6");
-        if (pack == 7) return ctx.getText("level_level7");
+    public static String packLabel(Game ctx, int pack) {
+        if (pack == 0) pack = ctx.progress().getChapter();
+        if (pack == 1) return ctx.getString("level_level1");
+        if (pack == 2) return ctx.getString("level_level2");
+        if (pack == 3) return ctx.getString("level_level3");
+        if (pack == 4) return ctx.getString("level_level4");
+        if (pack == 5) return ctx.getString("level_level5");
+        if (pack == 6) return ctx.getString("level_level6");
+        if (pack == 7) return ctx.getString("level_level7");
         // Packs outside 1..7 have no text entry and get a plain fallback label.
         return "Pack " + pack;
     }
 
     public static TextureRegion iconRegion(TileAtlas atlas, String code) {
         // An empty code gets the dedicated empty icon, not the generic fallback.
-        if (StringUtils.isEmpty(code) || code.length() < 1) return atlas.regions.findRegion("imaico__empty");
+        if (StringUtils.isEmpty(code) || code.length() < 1) return atlas.uiAtlas.findRegion("imaico__empty");
         String fullname = "";
         TextureAtlas.AtlasRegion region = null;
         if (code.charAt(0) == '@') {
             fullname = "imaico_" + code.substring(1);
-            region = atlas.regions.findRegion(fullname);
+            region = atlas.uiAtlas.findRegion(fullname);
         }
         else if (code.charAt(0) == '#') {
             fullname = "level" + code.substring(1);
-            region = atlas.regions.findRegion(fullname);
+            region = atlas.uiAtlas.findRegion(fullname);
         }
         else if (code.charAt(0) == '$') {
             fullname = "chapter" + code.substring(1);
-            region = atlas.regions.findRegion(fullname);
+            region = atlas.uiAtlas.findRegion(fullname);
         }
         // An unknown prefix or a missing region both fall back to the same generic icon.
-        if (region == null) return atlas.regions.findRegion("imaico_abc");
+        if (region == null) return atlas.uiAtlas.findRegion("imaico_abc");
         return region;
     }
 }

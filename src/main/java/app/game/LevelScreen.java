@@ -24,12 +24,11 @@ import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.util.ArrayList;
 
-import storage.Prefs;
-import ui.ButtonStyles;
-import ui.Layout;
-import ui.ParticleActor;
-import util.Codec;
-import util.StringUtils;
+import app.ui.ButtonStyles;
+import app.ui.Layout;
+import app.ui.ParticleActor;
+import app.util.Codec;
+import app.util.StringUtils;
 import app.wheel.Log;
 
 public class LevelScreen extends BaseScreen {
@@ -39,24 +38,24 @@ public class LevelScreen extends BaseScreen {
     Table overlayTable = null;
     Table spareTable = null;
 
-    Level board = null;
+    Puzzle board = null;
     ScoreBar topBar = null;
-    PadView pad = null;
+    ScratchPuzzle pad = null;
 
-    PieceTray pieceTray = null;
+    BoardView pieceTray = null;
     ControlBar bottomBar = null;
     Color clearColor = Color.LIGHT_GRAY;
     FPSLogger fpsLogger;
     final ImmediateModeRenderer20 renderer;
 
 
-    public LevelScreen(GameHost gameHost, int options) {
+    public LevelScreen(MainGame gameHost, int options) {
 
-        super(gameHost, GameHost.GAME_SCREEN, options);
-        // show2 later replaces this with a multiplexer of the stage and the pad.
+        super(gameHost, MainGame.GAME_SCREEN, options);
+        // rebuildStage later replaces this with a multiplexer of the stage and the pad.
         Gdx.input.setInputProcessor(stage);
         fpsLogger = new FPSLogger();
-        board = new Level();
+        board = new Puzzle();
         initGame();
         renderer = new ImmediateModeRenderer20(false, true, 1);
     }
@@ -68,10 +67,10 @@ public class LevelScreen extends BaseScreen {
     private void loadSavedGame() {
 
         board.clear();
-        String gameKey = Prefs.get().getString("lastgame" + getContext().config().key());
-        if (!StringUtils.isBlank(gameKey)) {
-            String game = Codec.decode(Prefs.get().getString("game_" + gameKey));
-            if (!StringUtils.isBlank(game)) {
+        String gameKey = getContext().prefs().getString("lastgame" + getContext().getSettings().getLanguageSuffix());
+        if (!StringUtils.isEmpty(gameKey)) {
+            String game = Codec.decode(getContext().prefs().getString("game_" + gameKey));
+            if (!StringUtils.isEmpty(game)) {
                 int ret = board.parse(game);
                 if (ret != 0) {
                     Log.error("@@@MAIN", "(error in loadgame " + ret + ")");
@@ -95,7 +94,7 @@ public class LevelScreen extends BaseScreen {
         // Levels with cotdIndex > 0 are never loaded from the level files.
         if (board.cotdIndex > 0) return;
         LevelProgress p = getContext().progress();
-        LevelLoader.Level level = LevelLoader.load(getContext().config().gameId(),
+        LevelLoader.Level level = LevelLoader.loadLevel(getContext().getSettings().getLanguageId(),
                 p.getChapter(),
                 p.getLevel(),
                 p.getStage());
@@ -105,7 +104,7 @@ public class LevelScreen extends BaseScreen {
 
         // The best score is updated only when the load produced a valid board.
         if (!board.isInvalid()) {
-            p.updateBest(board.getAnswerCount());
+            p.updateBest(board.answerCount());
         }
     }
 
@@ -118,7 +117,7 @@ public class LevelScreen extends BaseScreen {
                 Actions.delay(0.1f),
                 Actions.run(new Runnable() {
                     public void run() {
-                        show2();
+                        rebuildStage();
                     }
                 }))
         );
@@ -134,9 +133,9 @@ public class LevelScreen extends BaseScreen {
         String key = board.key();
         String s = board.serialize();
         s = Codec.encode(s);
-        Prefs.get().putString("lastgame" + getContext().config().key(), key);
-        Prefs.get().putString("game_" + key, s);
-        Prefs.get().flush();
+        getContext().prefs().putString("lastgame" + getContext().getSettings().getLanguageSuffix(), key);
+        getContext().prefs().putString("game_" + key, s);
+        getContext().prefs().flush();
     }
 
 
@@ -144,11 +143,11 @@ public class LevelScreen extends BaseScreen {
      * Writes only the pointer, not a board. The next loadSavedGame then finds no "game_" entry for
      * the new key, so the level is built fresh from progress.
      */
-    public static void saveLastGame(GameContext context, int lang, int chapter,
+    public static void saveLastGame(Game context, int lang, int chapter,
                                     int level, int index) {
 
-        String key = Level.keyOf(lang, chapter, level, index);
-        context.prefs().putString("lastgame" + context.config().key(), key);
+        String key = Puzzle.keyOf(lang, chapter, level, index);
+        context.prefs().putString("lastgame" + context.getSettings().getLanguageSuffix(), key);
         context.prefs().flush();
     }
 
@@ -156,7 +155,7 @@ public class LevelScreen extends BaseScreen {
      * Returns 0 if the word is not accepted, 1 if it was accepted, 2 if it had already been found.
      */
     private int handleMove(String word) {
-        Level.Move move = board.findWord(word);
+        Puzzle.Word move = board.findWord(word);
 
         if (move != null) {
 
@@ -166,7 +165,7 @@ public class LevelScreen extends BaseScreen {
             }
 
             pieceTray.animateWord(move);
-            ArrayList<Level.Move> moves = board.fillWord(move);
+            ArrayList<Puzzle.Word> moves = board.fillWord(move);
             if (moves != null && moves.size() > 0) {
                 pieceTray.animateWords(moves);
             }
@@ -188,7 +187,7 @@ public class LevelScreen extends BaseScreen {
             // Word progress is recorded only for regular levels. Levels with cotdIndex > 0 skip
             // it.
             if (board.cotdIndex == 0) {
-                getContext().progress().recordWords(board.getAnswerCount(), board.hints);
+                getContext().progress().recordWords(board.answerCount(), board.hints);
             }
 
             bottomBar.refresh(true);
@@ -203,7 +202,7 @@ public class LevelScreen extends BaseScreen {
 
     private Table createBoardTable() {
         Table t = new Table();
-        getContext().config().layoutBoard(stage, t);
+        getContext().getSettings().addDefaultBackground(stage, t);
         boardTable = t;
         return t;
     }
@@ -227,14 +226,14 @@ public class LevelScreen extends BaseScreen {
                 relativeRect(0.01f, 0.99f, 0.09f, 0.49f)
                 : relativeRect(0.56f, 0.99f, 0.09f, 0.89f);
 
-        pieceTray = new PieceTray();
+        pieceTray = new BoardView();
         pieceTray.init(getContext(), stage, boardTable, table, board, this.board, this);
 
-        this.pad = new PadView(renderer);
+        this.pad = new ScratchPuzzle(renderer);
         this.pad.setUp(this, getContext(), table, stack, pad, this.board,
-                new PadView.MoveHandler() {
+                new ScratchPuzzle.WordIndexResolver() {
                     @Override
-                    public int onMove(String word) {
+                    public int indexOf(String word) {
                         return handleMove(word);
                     }
                 });
@@ -271,13 +270,13 @@ public class LevelScreen extends BaseScreen {
         return table;
     }
 
-    public static void continueCotdLevel(GameContext context) {
+    public static void continueCotdLevel(Game context) {
 
-        String key = context.prefs().getString("lastgame" + context.config().key());
+        String key = context.prefs().getString("lastgame" + context.getSettings().getLanguageSuffix());
         // Acts only when the saved pointer names a cotd_ game.
         if (key != null && key.indexOf("cotd_") >= 0) {
             LevelProgress progress = context.progress();
-            rememberLevel(context, context.config().gameId(), progress);
+            rememberLevel(context, context.getSettings().getLanguageId(), progress);
         }
     }
 
@@ -288,7 +287,7 @@ public class LevelScreen extends BaseScreen {
      */
     private void showFinishEffects() {
 
-        GameContext context = getContext();
+        Game context = getContext();
         if (board.isComplete()) {
             if (board.cotdIndex > 0) {
                 LevelCounter.record(context.prefs(), board.cotdIndex);
@@ -296,12 +295,12 @@ public class LevelScreen extends BaseScreen {
                 context.progress().recordPlay(board.words.size(), board.answers.size());
             }
 
-            context.flyCoins(barTable, 1, 0.6f);
+            context.playSfx(barTable, 1, 0.6f);
             pad.scatterLetters();
             bottomBar.hideButtons();
 
             Rectangle region = pad.bounds;
-            Actor sticker = new Image(context.assets().atlas.findRegion("end1"));
+            Actor sticker = new Image(context.getAssets().uiAtlas.findRegion("end1"));
             float x = region.x;
             float w = region.width;
             float y = region.y + region.height * 0.75f;
@@ -323,8 +322,8 @@ public class LevelScreen extends BaseScreen {
             sticker.addAction(Actions.sequence(Actions.delay(0.4f),
                     Actions.scaleTo(1, 1, 0.3f, Interpolation.bounce)));
 
-            Actor title = new Label("[#CCFF00]" + context.levelName() + "[]",
-                    context.skin(), "label_outline");
+            Actor title = new Label("[#CCFF00]" + LevelLoader.levelTitle(context) + "[]",
+                    context.getSkin(), "label_outline");
             float x2 = region.x + region.width * 0.5f;
             float y2 = region.y + region.height * 0.75f;
             title.setPosition(x2, y2, Align.center);
@@ -340,12 +339,12 @@ public class LevelScreen extends BaseScreen {
             // next level.
             boolean isFinish = board.cotdIndex > 0;
 
-            TextButton bnt = new TextButton(context.text(isFinish ?
+            TextButton bnt = new TextButton(context.getString(isFinish ?
                     "but_label_finish" : "but_label_next"),
-                    context.skin(), "button_big");
+                    context.getSkin(), "button_big");
 
             ButtonStyles.ButtonStyle style = ButtonStyles.ButtonStyle.STYLE_TRANSPARENT;
-            ButtonStyles.apply(bnt, style, context.assets().skin);
+            ButtonStyles.apply(bnt, style, context.getAssets().skin);
 
             bnt.addListener(new ClickListener() {
                 @Override
@@ -376,13 +375,13 @@ public class LevelScreen extends BaseScreen {
                     && board.hints.size() < board.answers.size();
 
             if (canReplay) {
-                bnt = new TextButton(context.text("but_label_restart"), context.skin(), "button_big");
-                ButtonStyles.scale(bnt, 0.75f);
-                ButtonStyles.apply(bnt, style, context.assets().skin);
+                bnt = new TextButton(context.getString("but_label_restart"), context.getSkin(), "button_big");
+                ButtonStyles.setFontScale(bnt, 0.75f);
+                ButtonStyles.apply(bnt, style, context.getAssets().skin);
                 bnt.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        show2();
+                        rebuildStage();
                     }
                 });
 
@@ -410,7 +409,7 @@ public class LevelScreen extends BaseScreen {
 
     public void nextLevel() {
 
-        GameContext context = getContext();
+        Game context = getContext();
         refreshOverlay();
         if (board.cotdIndex > 0) {
             context.progress().load();
@@ -422,14 +421,14 @@ public class LevelScreen extends BaseScreen {
 
             // Logs roughly one finish in ten, picked by the clock's milliseconds.
             if ((System.currentTimeMillis() % 10) == 0) {
-                context.logEvent(6,
-                        context.eventPrefix() + "_LevelFinished_10" +
+                context.dispatch(6,
+                        context.getAnalyticsPrefix() + "_LevelFinished_10" +
                         progress.getGameId()
                         + "|" + progress.getChapter() + "." +
                                 progress.getLevel() + "." +
                                 progress.getStage() +
                                 "|" + board.hintCount()
-                                + "/" + board.getAnswerCount());
+                                + "/" + board.answerCount());
             }
 
             progress.advance();
@@ -445,7 +444,7 @@ public class LevelScreen extends BaseScreen {
     }
 
     public void showReward() {
-        int bonus = getContext().wallet().grant(1);
+        int bonus = getContext().getWallet().addCoins(1);
         // A grant of 0 skips both the counter bump and the flying coin.
         if (bonus == 0) return;
         showBonus(bonus);
@@ -471,10 +470,10 @@ public class LevelScreen extends BaseScreen {
 
 
     @Override
-    public void show2() {
+    public void rebuildStage() {
 
-        GameContext context = getContext();
-        clearColor = context.config().backgroundColor();
+        Game context = getContext();
+        clearColor = context.getSettings().getThemeColor();
         createStage();
 
         Stack stack = new Stack();
@@ -501,7 +500,7 @@ public class LevelScreen extends BaseScreen {
         boolean claimed = getContext().progress().claimNotice();
         // The 25-coin notice reward is paid only on regular levels.
         if (claimed && board.cotdIndex == 0) {
-            int bonus = getContext().wallet().grant(25);
+            int bonus = getContext().getWallet().addCoins(25);
             new RewardDialog(getContext(), bonus, 3).show(getStage());
             showBonus(bonus);
         }
@@ -509,9 +508,11 @@ public class LevelScreen extends BaseScreen {
 
     @Override
     public void goHome() {
-        // Advancing here makes a finished level not reopen when play resumes.
+        // Advancing and pointing the last game at the next level makes a finished level not
+        // reopen when play resumes.
         if (board.isComplete()) {
             getContext().progress().advance();
+            rememberLevel(getContext(), board.language, getContext().progress());
         }
         super.goHome();
     }
@@ -525,7 +526,7 @@ public class LevelScreen extends BaseScreen {
         stage.act(ac);
         stage.draw();
         if (toast != null) {
-            toast.tick(Gdx.graphics.getDeltaTime());
+            toast.update(Gdx.graphics.getDeltaTime());
         }
 
         if (pad != null) {
@@ -536,7 +537,7 @@ public class LevelScreen extends BaseScreen {
     @Override
     public void resize(int width, int height) {
         super.resize(width, height);
-        show2();
+        rebuildStage();
     }
 
     @Override
@@ -544,7 +545,7 @@ public class LevelScreen extends BaseScreen {
         super.resume();
         // Reloads the board from preferences before rebuilding the UI.
         initGame();
-        show2();
+        rebuildStage();
     }
 
     /**
@@ -552,17 +553,17 @@ public class LevelScreen extends BaseScreen {
      * is placed.
      */
     public void useHint() {
-        int coins = getContext().wallet().coins();
+        int coins = getContext().getWallet().getCoins();
         int price = 15;
         if (coins < price) {
             showShop(getStage());
             return;
         }
-        Level.Hint letter = board.nextHint();
+        Puzzle.Selection letter = board.nextHint();
         if (letter != null) {
-            int spend = getContext().wallet().spend(price);
+            int spend = getContext().getWallet().spendCoins(price);
             if (spend == 0) return;
-            GameContext context = getContext();
+            Game context = getContext();
             context.playSfx(9);
             saveProgress();
             pieceTray.placeTile(letter);
@@ -576,7 +577,7 @@ public class LevelScreen extends BaseScreen {
      */
     public void setLevelName() {
 
-        GameContext context = getContext();
+        Game context = getContext();
         context.playSfx(6);
 
         // A null result leaves the stored order unchanged.
@@ -594,14 +595,14 @@ public class LevelScreen extends BaseScreen {
         board.addHint(word);
         getContext().playSfx(4);
         if (board.cotdIndex == 0) {
-            getContext().progress().recordWords(board.getAnswerCount(), board.hints);
+            getContext().progress().recordWords(board.answerCount(), board.hints);
         }
         bottomBar.refresh(true);
         saveProgress();
     }
 
     public void showMenu2() {
-        new MenuDialog(this, board).show(stage);
+        new ExtrasDialog(this, board).show(stage);
     }
 
     private String emptyText() {
@@ -612,14 +613,14 @@ public class LevelScreen extends BaseScreen {
     /**
      * cfgId fills the lang part of the key.
      */
-    public static void rememberLevel(GameContext context, int cfgId, LevelProgress progress) {
+    public static void rememberLevel(Game context, int cfgId, LevelProgress progress) {
 
         saveLastGame(context, cfgId, progress.getChapter(), progress.getLevel(),
                 progress.getStage());
     }
 
     private Rectangle relativeRect(float x1, float x2, float y1, float y2) {
-        return Layout.relative(stage, x1, x2, y1, y2);
+        return Layout.rect(stage, x1, x2, y1, y2);
     }
 
     public void showBonus(int amount) {

@@ -54,7 +54,7 @@ public class LevelSelectScreen extends BaseScreen {
         // Stays null until buildLevelGrid creates the score bar.
         header = null;
         background = Color.LIGHT_GRAY;
-        // rebuild sets this again after createStage.
+        // rebuildStage sets this again after createStage.
         Gdx.input.setInputProcessor(stage);
         fpsLogger = new FPSLogger();
         this.mode = mode;
@@ -70,10 +70,10 @@ public class LevelSelectScreen extends BaseScreen {
             return getContext().getString("levels_title");
         }
         if (_screenId == MainGame.BONUS_SCREEN) {
-            return LevelLoader.getBonusTitle(getContext());
+            return LevelLoader.packLabel(getContext(), getContext().getNavigator().getChapter());
         }
         if (_screenId == MainGame.CHALLENGE_SCREEN) {
-            return LevelLoader.getChallengeTitle(getContext());
+            return LevelLoader.formatLevelTitle(getContext(), getContext().getNavigator().getLevel());
         }
         return "";
     }
@@ -83,7 +83,7 @@ public class LevelSelectScreen extends BaseScreen {
         // TOP menu
         //============================================================================
         Table topBar = new Table();
-        getContext().getConfig().buildTopMenu(stage, topBar);
+        getContext().getSettings().addDefaultBackground(stage, topBar);
         return topBar;
     }
 
@@ -145,10 +145,10 @@ public class LevelSelectScreen extends BaseScreen {
         // 90% of the stage width is shared across the columns, so a 1280 wide landscape stage
         // gives round(0.9 * 1280 / 2) = 576.
         float cardWidth = Math.round(0.9f * width / cols);
-        float cardHeight = Math.round(_gameContext.sizeUnit * 5);
+        float cardHeight = Math.round(_gameContext.unit * 5);
 
         // Only the stage list reads this.
-        int levelOfDay = _gameContext.getConfig().getLevelOfDay();
+        int levelOfDay = _gameContext.getSettings().getLanguageId();
         int _screenId = screenId;
 
         if (_screenId == MainGame.WORLD_SCREEN) {
@@ -162,7 +162,7 @@ public class LevelSelectScreen extends BaseScreen {
                 int number = i + 1;
                 LevelProgress levelProgress = new LevelProgress(_gameContext, number);
 
-                LevelProgress.StatsSummary stats = levelProgress.getPageStats();
+                LevelProgress.Stats stats = levelProgress.getPageStats();
                 // A page counts as completed only at goal 100; bonus levels use 10 and stages use
                 // 1.
                 boolean isCompleted = stats.meetsGoal(100);
@@ -199,11 +199,11 @@ public class LevelSelectScreen extends BaseScreen {
                     cardColor = cardColor1;
                 }
 
-                String title = LevelLoader.getPageName(_gameContext, number);
-                TextureRegion image = LevelLoader.findImage(_gameContext.getAtlas(), "#" + number);
+                String title = LevelLoader.packLabel(_gameContext, number);
+                TextureRegion image = LevelLoader.iconRegion(_gameContext.getAssets(), "#" + number);
                 // Page 5 shows the "#0" image and "???" until the extras are unlocked.
                 if (number >= 5 && !isExtrasUnlocked) {
-                    image = LevelLoader.findImage(_gameContext.getAtlas(), "#" + 0);
+                    image = LevelLoader.iconRegion(_gameContext.getAssets(), "#" + 0);
                     title = "[#808080]???[]";
                 }
 
@@ -211,10 +211,10 @@ public class LevelSelectScreen extends BaseScreen {
                 if (i % 1==0) {
                     content.row();
                     row = new HorizontalGroup();
-                    ((HorizontalGroup)row).space(_gameContext.spacing / 2.0f);
+                    ((HorizontalGroup)row).space(_gameContext.padding / 2.0f);
                     content
                             .add(row)
-                            .padBottom(_gameContext.spacing / 2.0f);
+                            .padBottom(_gameContext.padding / 2.0f);
                 }
 
                 // Captures this card's availability, because isAvailable is reassigned for the
@@ -266,7 +266,7 @@ public class LevelSelectScreen extends BaseScreen {
                 LevelProgress levelProgress = new LevelProgress(_gameContext,
                         navigator.getChapter(), number);
 
-                LevelProgress.StatsSummary stats = levelProgress.getLevelStats();
+                LevelProgress.Stats stats = levelProgress.getLevelStats();
                 boolean isCompleted = stats.meetsGoal(10);
                 String text = null;
                 String extra = null;
@@ -296,17 +296,17 @@ public class LevelSelectScreen extends BaseScreen {
                     cardColor = cardColor1;
                 }
 
-                String title = LevelLoader.getLevelName(_gameContext, number);
-                TextureRegion image = LevelLoader.findImage(_gameContext.getAtlas(), "$" + number);
+                String title = LevelLoader.formatLevelTitle(_gameContext, number);
+                TextureRegion image = LevelLoader.iconRegion(_gameContext.getAssets(), "$" + number);
                 // A new row starts every cols cards: one card per row in portrait, two in
                 // landscape.
                 if (i % cols==0) {
                     content.row();
                     row = new HorizontalGroup();
-                    ((HorizontalGroup)row).space(_gameContext.spacing / 2.0f);
+                    ((HorizontalGroup)row).space(_gameContext.padding / 2.0f);
                     content
                             .add(row)
-                            .padBottom(_gameContext.spacing / 2.0f);
+                            .padBottom(_gameContext.padding / 2.0f);
                 }
 
                 boolean ok = isAvailable;
@@ -344,7 +344,7 @@ public class LevelSelectScreen extends BaseScreen {
             LevelNavigator navigator = _gameContext.getNavigator();
             ArrayList<LevelLoader
                     .Level>
-                    dayLevels = LevelLoader.loadDayLevels(levelOfDay,
+                    dayLevels = LevelLoader.loadPack(levelOfDay,
                     navigator.getChapter(), navigator.getLevel());
 
             if (dayLevels != null) {
@@ -356,20 +356,20 @@ public class LevelSelectScreen extends BaseScreen {
                     LevelProgress levelProgress = new LevelProgress(_gameContext,
                             navigator.getChapter(),
                             navigator.getLevel(),
-                            entry.stage);
+                            entry.stepCount);
 
-                    LevelProgress.StatsSummary stats = levelProgress.getStageStats();
+                    LevelProgress.Stats stats = levelProgress.getStageStats();
                     boolean isCompleted = stats.meetsGoal(1);
                     Drawable cardColor = null;
 
-                    Level level = new Level();
+                    Puzzle level = new Puzzle();
                     // Each stage is loaded only to draw its grid preview and its hint and answer
                     // counts.
                     level.load(entry, null);
 
                     // The stage name stays "?" until that stage is completed.
-                    String title = entry.stage + ". "+(isCompleted?
-                            entry.name : "?");
+                    String title = entry.stepCount + ". "+(isCompleted?
+                            entry.title : "?");
 
                     String text = null;
                     String extra = null;
@@ -407,17 +407,17 @@ public class LevelSelectScreen extends BaseScreen {
                     boolean ok = isAvailable;
                     isAvailable = isCompleted;
 
-                    TextureRegion image = LevelLoader.findImage(_gameContext.getAtlas(), "");
+                    TextureRegion image = LevelLoader.iconRegion(_gameContext.getAssets(), "");
                     if (i % cols==0) {
                         content.row();
                         row = new HorizontalGroup();
-                        ((HorizontalGroup)row).space(_gameContext.spacing / 2.0f);
+                        ((HorizontalGroup)row).space(_gameContext.padding / 2.0f);
                         content
                                 .add(row)
-                                .padBottom(_gameContext.spacing / 2.0f);
+                                .padBottom(_gameContext.padding / 2.0f);
                     }
 
-                    PuzzleLevelCard card = new PuzzleLevelCard(_skin, _gameContext.getAtlas());
+                    PuzzleLevelCard card = new PuzzleLevelCard(_skin, _gameContext.getAssets());
                     card.populate(
                             cardWidth, cardHeight,
                             "",
@@ -433,10 +433,10 @@ public class LevelSelectScreen extends BaseScreen {
                                                  // navigator before the save state restores from it,
                                                  // and before the last game is saved and the game
                                                  // screen is shown.
-                                                 _gameContext.getNavigator().setStage(entry.stage);
-                                                 _gameContext.getSaveState().restore(_gameContext.getNavigator());
-                                                 GameScreen.saveLastGame(_gameContext,
-                                                         entry.day, entry.chapter, entry.level, entry.stage);
+                                                 _gameContext.getNavigator().setStage(entry.stepCount);
+                                                 _gameContext.progress().restore(_gameContext.getNavigator());
+                                                 LevelScreen.saveLastGame(_gameContext,
+                                                         entry.type, entry.rowCount, entry.colCount, entry.stepCount);
                                                  game.showScreen(MainGame.GAME_SCREEN,
                                                          MainGame.CHALLENGE_SCREEN);
                                              }
@@ -468,8 +468,8 @@ public class LevelSelectScreen extends BaseScreen {
      * at build time.
      */
     @Override
-    public void rebuild() {
-        background = getContext().getConfig().getBackgroundColor();
+    public void rebuildStage() {
+        background = getContext().getSettings().getThemeColor();
 
         // Input and the back handler are attached only after the new stage exists.
         createStage();
@@ -503,20 +503,20 @@ public class LevelSelectScreen extends BaseScreen {
     public void resize(int width, int height) {
         super.resize(width, height);
         // A size change alters orientation, columns and card sizes, so everything is rebuilt.
-        rebuild();
+        rebuildStage();
     }
 
     @Override
     public void resume() {
         super.resume();
-        rebuild();
+        rebuildStage();
     }
 
     /**
      * Takes the x range first, then the y range, as fractions of the stage.
      */
     private Rectangle computeBounds(float xmin, float xmax, float ymin, float ymax) {
-        return Layout.bounds(stage, xmin, xmax, ymin, ymax);
+        return Layout.rect(stage, xmin, xmax, ymin, ymax);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class LevelSelectScreen extends BaseScreen {
             float cardMinSize = Math.round(height * 0.9f);
             // The pad call at the end of populate replaces this one, so the final padding is
             // thinLineSize / 4.
-            pad(getContext().spacing);
+            pad(getContext().padding);
             // Tables default to childrenOnly, so enabling touch lets clicks on empty card areas
             // reach the listener.
             setTouchable(Touchable.enabled); // disabled, children, enabled or our favorite: all?
@@ -609,7 +609,7 @@ public class LevelSelectScreen extends BaseScreen {
         }
 
         public void populate(float width, float height, String name,
-                      Level level, TextureRegion image, String title,
+                      Puzzle level, TextureRegion image, String title,
                       String text, String extra, Drawable bgNinePatch,
                       boolean solved) {
             if ((image == null) || (title == null) || (text == null)) {
@@ -623,7 +623,7 @@ public class LevelSelectScreen extends BaseScreen {
             float cardMinSize = Math.round(height * 0.9f);
             // The image area is 25% wider than tall: with a side of 135 it is 168.75 by 135.
             float imagePadding = cardMinSize * 0.25f;
-            pad(getContext().spacing);
+            pad(getContext().padding);
             setTouchable(Touchable.enabled); // disabled, children, enabled or our favorite: all?
 
             Image cardImage = new Image(new TextureRegionDrawable(image));
@@ -660,9 +660,9 @@ public class LevelSelectScreen extends BaseScreen {
                 // The grid is sized for at least 5 columns and 4 rows, so small grids are not
                 // drawn oversized.
                 int rho = 5, psi = 4;
-                Level.Grid grid = level.newGrid();
+                Puzzle.Grid grid = level.buildGrid();
                 if (grid!=null) {
-                    Level.Cell2[][] cells = grid.cells;
+                    Puzzle.Cell2[][] cells = grid.cells;
                     if (cells!=null && cells.length>0 && cells[0].length>0) {
                         float gridScale = 0.85f;
                         int M = cells.length;
@@ -690,7 +690,7 @@ public class LevelSelectScreen extends BaseScreen {
                             for (int j = 0; j < N; j++) {
                                 // The first index is the column, and the second is read from the
                                 // end, so row 0 is drawn at the top, since y grows upward.
-                                Level.Cell2
+                                Puzzle.Cell2
                                         cell = grid.cells[i][N - j - 1];
                                 if (cell != null) {
                                     TextureRegion region;
@@ -698,7 +698,7 @@ public class LevelSelectScreen extends BaseScreen {
                                     // Letters show only on solved stages; unsolved ones show the
                                     // "" region in every cell.
                                     if (solved) {
-                                        region = textureSource.getRegion(Glyphs.keyFor(cell.letter));
+                                        region = textureSource.getRegion(Glyphs.regionName(cell.letter));
                                     } else {
                                         region = textureSource.getRegion("");
                                     }

@@ -36,7 +36,7 @@ public class LocalizedText {
                     lines.add(line);
                 }
             } catch (IOException x) {
-                Log.write("@@@MAIN", "ERROR:" + x.getLocalizedMessage());
+                Log.error("@@@MAIN", "ERROR:" + x.getLocalizedMessage());
             }
         }
     };

@@ -1,6 +1,5 @@
 package app.game;
 
-import app.progress.ProgressRules;
 import app.util.StringUtils;
 import app.wheel.PlatformListener;
 import app.wheel.WheelHost;
@@ -30,6 +29,7 @@ public class MainGame extends WheelHost {
     public MainGame(String identifier, PlatformListener listener) {
         super();
         gameState = new Game(identifier);
+        gameState.host = this;
         platformListener = listener;
     }
 
@@ -63,23 +63,23 @@ public class MainGame extends WheelHost {
                 this.currentScreen == WHEEL_SCREEN) {
                 gameState.getWheel().grantSpin();
                 gameState.getWheel().save();
-                currentScreen.rebuild();
+                currentScreen.rebuildStage();
             } else {
-                int finalBonus = gameState.getWallet().add(15);
+                int finalBonus = gameState.getWallet().addCoins(15);
 
-                // showScreen always pairs GAME_SCREEN with a GameScreen, which the cast relies on.
+                // showScreen always pairs GAME_SCREEN with a LevelScreen, which the cast relies on.
                 if (this.currentScreen == GAME_SCREEN) {
-                    ((GameScreen)currentScreen).showBonus(finalBonus);
+                    ((LevelScreen)currentScreen).showBonus(finalBonus);
                 }
 
                 grantReward(finalBonus, 1, currentScreen);
             }
         } else if (eventId == 4) {
             // The wallet amount for event 4 is parsed from the message text.
-            int value = NumberFormatter.parse(message);
-            int finalBonus = gameState.getWallet().add(value);
+            int value = CoinWallet.parse(message);
+            int finalBonus = gameState.getWallet().addCoins(value);
             if (this.currentScreen == GAME_SCREEN) {
-                ((GameScreen)currentScreen).showBonus(finalBonus);
+                ((LevelScreen)currentScreen).showBonus(finalBonus);
             }
 
             grantReward(finalBonus, 2, currentScreen);
@@ -96,7 +96,7 @@ public class MainGame extends WheelHost {
     public ArrayList<WheelHost.Notification>
         buildNotifications() {
         // Returns null both when notifications are disabled and when building them throws.
-        if (gameState.getConfig().notificationsEnabled) {
+        if (gameState.getSettings().notificationsOn) {
             try {
                 ArrayList<WheelHost.Notification>
                         messages = new ArrayList<>();
@@ -146,12 +146,12 @@ public class MainGame extends WheelHost {
     @Override
     public void create() {
         gameState.setPlatformListener(platformListener);
-        ProgressRules.load(gameState.getPrefs());
+        gameState.layout();
         Gdx.input.setCatchBackKey(true);
         // Restores the screen from the last run, with the menu and 0 as defaults when nothing is
         // stored.
-        int lastScreen = gameState.getPrefs().getInteger("last_screen", MENU_SCREEN);
-        int previousScreen = gameState.getPrefs().getInteger("previous_screen", 0);
+        int lastScreen = gameState.prefs().getInteger("last_screen", MENU_SCREEN);
+        int previousScreen = gameState.prefs().getInteger("previous_screen", 0);
         showScreen(lastScreen, previousScreen);
     }
 
@@ -160,9 +160,9 @@ public class MainGame extends WheelHost {
      * unrecognised id shows the main menu but is still stored and kept as currentScreen.
      */
     public synchronized void showScreen(int screenId, int previousScreenId) {
-        gameState.getPrefs().putInteger("last_screen", screenId);
-        gameState.getPrefs().putInteger("previous_screen", previousScreenId);
-        gameState.getPrefs().flush();
+        gameState.prefs().putInteger("last_screen", screenId);
+        gameState.prefs().putInteger("previous_screen", previousScreenId);
+        gameState.prefs().flush();
 
         Screen toShow = (screenId == MENU_SCREEN)?
                 new MainMenuScreen(this) :
@@ -173,7 +173,7 @@ public class MainGame extends WheelHost {
                 (screenId == CHALLENGE_SCREEN)?
                         new LevelSelectScreen(this, 3) :
                 (screenId == GAME_SCREEN)?
-                        new GameScreen(this, previousScreenId) :
+                        new LevelScreen(this, previousScreenId) :
                 (screenId == WHEEL_SCREEN)?
                         new WheelScreen(this, previousScreenId) :
                 (screenId == SETTINGS_SCREEN)?

@@ -1,7 +1,7 @@
 package app.game;
 
-import app.ads.PrivacyDialog;
-import app.ads.ProgressRules;
+import app.privacy.PrivacyDialog;
+import app.progress.ProgressRules;
 import app.data.Catalog;
 import app.data.PuzzleRepository;
 import app.promo.PremiumPromo;
@@ -67,7 +67,7 @@ public class MainMenuScreen extends BaseScreen {
     PuzzleStatus challenges;
 
     public MainMenuScreen(MainGame game) {
-        super(game, MainGame.MAIN_MENU_SCREEN, 0);
+        super(game, MainGame.MENU_SCREEN, 0);
         Gdx.input.setInputProcessor(stage);
         // Settings analytics fire only when the millisecond clock is a multiple of 20, so roughly
         // one screen creation in twenty reports them.
@@ -105,14 +105,14 @@ public class MainMenuScreen extends BaseScreen {
 
     private Table buildTopBar() {
         Table topTable = new Table();
-        getContext().getSettings().addTopBar(stage, topTable, Align.right);
+        getContext().getSettings().addBackground(stage, topTable, Align.right);
         return topTable;
     }
 
     private Table buildMenu(){
         Skin skin = getSkin();
         Game ctx = getContext();
-        Assets assets = ctx.getAssets();
+        TileAtlas assets = ctx.getAssets();
         float width = stage.getWidth();
         float height = stage.getHeight();
         Math.round(Math.round(0.92f * width) * 0.69f);
@@ -126,13 +126,10 @@ public class MainMenuScreen extends BaseScreen {
         Rectangle but5 = null;
         Rectangle rect2 = null;
 
-        String theme = ctx.getSettings().getThemeSuffix();
-        if (!ctx.isPro()) { // Not pro
-            ctx.initAds();
-        }
+        String theme = ctx.getSettings().getLanguageSuffix();
         // The in-house banner appears only for non-pro players with at least ten solved puzzles as
         // counted by ProgressRules.solvedCount.
-        boolean showBanner = !ctx.isPro() && ProgressRules.solvedCount(ctx.getProgress()) >= 10;
+        boolean showBanner = !ctx.isPro() && ProgressRules.solvedCount(ctx.progress()) >= 10;
 
         // A square stage takes the landscape branch. When the banner will show, the rectangles
         // skip LayoutHelper.fit and keep their raw relative positions.
@@ -167,7 +164,7 @@ public class MainMenuScreen extends BaseScreen {
         final Table root2 = root;
         final Game ctx2 = ctx;
 
-        Image title = new Image(assets.getImage("title" + theme));
+        Image title = new Image(assets.getRegion("title" + theme));
         if(width < height) {
             rect1.y -= rect1.height * 0.15f;
             ActorUtils.placeIn(title, rect1, -0.1f);
@@ -194,12 +191,11 @@ public class MainMenuScreen extends BaseScreen {
         button.setSize(but1.width, but1.height);
         ButtonStyles.ButtonStyle buttonStyle0 = ButtonStyles.ButtonStyle.STYLE_CUSTOM;
         TextureAtlas atlas = getContext().getAssets().uiAtlas;
-        ButtonStyles.applyStyle(button, buttonStyle0, atlas, playColor, ColorUtils.scale(playColor, 0.6f), shadowColor);
+        ButtonStyles.apply(button, buttonStyle0, atlas, playColor, ColorUtils.scale(playColor, 0.6f), shadowColor);
         button.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                ctx2.getSession().start();
                 LevelScreen.continueCotdLevel(ctx2);
-                game.showScreen(MainGame.GAME_SCREEN, MainGame.MAIN_MENU_SCREEN);
+                game.showScreen(MainGame.GAME_SCREEN, MainGame.MENU_SCREEN);
             }
         });
         root.addActor(button);
@@ -209,10 +205,10 @@ public class MainMenuScreen extends BaseScreen {
         button.setSize(but2.width, but2.height);
         ButtonStyles.ButtonStyle buttonStyle1 = ButtonStyles.ButtonStyle.STYLE_CUSTOM;
         TextureAtlas atlas2 = getContext().getAssets().uiAtlas;
-        ButtonStyles.applyStyle(button, buttonStyle1, atlas2, bookColor, ColorUtils.scale(bookColor, 0.7f), shadowColor);
+        ButtonStyles.apply(button, buttonStyle1, atlas2, bookColor, ColorUtils.scale(bookColor, 0.7f), shadowColor);
         button.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                game.showScreen(MainGame.WORLD_SCREEN, MainGame.MAIN_MENU_SCREEN);
+                game.showScreen(MainGame.WORLD_SCREEN, MainGame.MENU_SCREEN);
             }
         });
         root.addActor(button);
@@ -224,10 +220,10 @@ public class MainMenuScreen extends BaseScreen {
         button.setSize(but3.width, but3.height);
         ButtonStyles.ButtonStyle buttonStyle3 = ButtonStyles.ButtonStyle.STYLE_CUSTOM;
         TextureAtlas atlas3 = getContext().getAssets().uiAtlas;
-        ButtonStyles.applyStyle(button, buttonStyle3, atlas3, challengeColor, ColorUtils.scale(challengeColor, 0.8f), shadowColor);
+        ButtonStyles.apply(button, buttonStyle3, atlas3, challengeColor, ColorUtils.scale(challengeColor, 0.8f), shadowColor);
         button.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                getContext().getSettings().onChallengeOpened();
+                getContext().getSettings().resetDay();
                 game.showScreen(MainGame.SETTINGS_SCREEN, screenId);
 
             }
@@ -245,7 +241,7 @@ public class MainMenuScreen extends BaseScreen {
         button.setSize(but4.width, but4.height);
         ButtonStyles.ButtonStyle buttonStyle5 = ButtonStyles.ButtonStyle.STYLE_CUSTOM;
         TextureAtlas atlas5 = getContext().getAssets().uiAtlas;
-        ButtonStyles.applyStyle(button, buttonStyle5, atlas5, butColor1, butColor2, butColor2);
+        ButtonStyles.apply(button, buttonStyle5, atlas5, butColor1, butColor2, butColor2);
         button.setDisabled(!enabled);
         button.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
@@ -262,7 +258,7 @@ public class MainMenuScreen extends BaseScreen {
         button.setSize(but5.width, but5.height);
         ButtonStyles.ButtonStyle buttonStyle6 = ButtonStyles.ButtonStyle.STYLE_CUSTOM;
         TextureAtlas atlas6 = getContext().getAssets().uiAtlas;
-        ButtonStyles.applyStyle(button, buttonStyle6, atlas6, trophyColor, ColorUtils.scale(trophyColor, 0.8f), shadowColor);
+        ButtonStyles.apply(button, buttonStyle6, atlas6, trophyColor, ColorUtils.scale(trophyColor, 0.8f), shadowColor);
         button.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 showStore();
@@ -336,8 +332,8 @@ public class MainMenuScreen extends BaseScreen {
             });
         }
         if (showBanner) {
-            final PuzzleRepository.PuzzleData puzzle = PuzzleRepository.findPromo(Catalog.GameMode.crosswords, ctx2.getLanguageCode(), ctx2.isMobile);
-            final boolean isPro = PremiumPromo.isPremiumOffer(puzzle, ctx2.getProgress(), ctx2.getLanguageCode(), ctx2.isPro());
+            final PuzzleRepository.PuzzleData puzzle = PuzzleRepository.findPromo(Catalog.GameMode.crosswords, ctx2.getSettings().getLanguageCode(), ctx2.isMobile);
+            final boolean isPro = PremiumPromo.isPremiumOffer(puzzle, ctx2.progress(), ctx2.getSettings().getLanguageCode(), ctx2.isPro());
             if (puzzle != null) {
                 Pixmap pixmap;
                 (pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888)).setColor(Color.WHITE);
@@ -349,7 +345,7 @@ public class MainMenuScreen extends BaseScreen {
                 // The banner leaves 4% of the shorter side as margin on each side: 1080 x 1920
                 // gives 1080 - 86.4 = 993.6.
                 float bannerWidth = width - Math.min(width, height) * 0.04f * 2.0f;
-                TextureRegion region = ctx2.getAssets().promoAtlas.findRegion(puzzle.id);
+                TextureRegion region = ctx2.getAssets().uiAtlas.findRegion(puzzle.id);
                 // A premium offer replaces the promo artwork, and a missing region falls back to
                 // the launcher icon. With no region at all, layoutBanner builds nothing and
                 // returns 0.
@@ -369,11 +365,11 @@ public class MainMenuScreen extends BaseScreen {
                         // Every banner tap is logged with the promo id before acting. A premium
                         // offer opens the shop; otherwise the puzzle's link is passed to
                         // performAction 10.
-                        ctx2.performAction(6, getContext().getAnalyticsPrefix() + "_InHouseAd|" + puzzle.id);
+                        ctx2.dispatch(6, getContext().getAnalyticsPrefix() + "_InHouseAd|" + puzzle.id);
                         if(isPro) {
                             showShop(root2.getStage());
                         } else {
-                            ctx2.performAction(10, puzzle.link);
+                            ctx2.dispatch(10, puzzle.link);
                         }
                     }
                 });
@@ -421,7 +417,7 @@ public class MainMenuScreen extends BaseScreen {
         // check.
         TextButton button = stage.getRoot().findActor("but3");
         button.setText(ctx.getString("menu_challenge_cotd"));
-        int state = challenges.getState();
+        int state = challenges.getAttempts();
         // A changed state rebuilds the challenge widgets, which also records the new state.
         // Otherwise only the icon and wait-time text are refreshed in place.
         if (this.challengeState != state) {
@@ -432,13 +428,13 @@ public class MainMenuScreen extends BaseScreen {
             // States other than 3 alternate between cotd1 and cotd2 each second, while state 3
             // keeps its cotd3 icon.
             if (challengeImage != null && state != 3) {
-                final TextureRegion challengeIcon = ctx.getAssets().getImage(getCotdTitleKey());
+                final TextureRegion challengeIcon = ctx.getAssets().getRegion(getCotdTitleKey());
                 this.challengeImage.setDrawable(new TextureRegionDrawable(challengeIcon));
             }
             // Only state 3 shows a countdown, so its label is rewritten with the current wait time
             // on each refresh.
             if (challengeLabel != null && this.challengeState == 3) {
-                final String title = ctx.getString("menu_challenge_cotd_3") + " " + challenges.getWaitTime();
+                final String title = ctx.getString("menu_challenge_cotd_3") + " " + challenges.getTimeLeft();
                 this.challengeLabel.setText(title);
             }
         }
@@ -453,12 +449,12 @@ public class MainMenuScreen extends BaseScreen {
     /** Adds the icons to the menu buttons and starts the periodic refresh. */
     private void refreshButtonIcons() {
         Game ctx = getContext();
-        TextureRegion region = ctx.getAssets().getIcon("menu_play");
+        TextureRegion region = ctx.getAssets().getRegion("menu_play");
         TextButton button = stage.getRoot().findActor("but1");
         if (button != null) {
             ButtonDecor.addIcon(button, region, 0.55f, 0.08f, 0.50f);
         }
-        region = ctx.getAssets().getIcon("butbook");
+        region = ctx.getAssets().getRegion("butbook");
         button = stage.getRoot().findActor("but2");
         if (button != null) {
             ButtonDecor.addIcon(button, region, 0.55f, 0.08f, 0.50f);
@@ -479,7 +475,7 @@ public class MainMenuScreen extends BaseScreen {
     /** Builds the icon and labels of the challenge button for the current challenge state. */
     private void buildChallengeWidgets() {
         Game ctx = getContext();
-        int state = challenges.getState();
+        int state = challenges.getAttempts();
         // The state is recorded first, so updateChallengeWidgets rebuilds only when getState()
         // changes again.
         challengeState = state;
@@ -495,12 +491,12 @@ public class MainMenuScreen extends BaseScreen {
             icon_name = title_id;
             title = "[#66FF66]" + ctx.getString("menu_challenge_cotd_2") + "[]";
         } else if (this.challengeState == 3) {
-            title = ctx.getString("menu_challenge_cotd_3") + " " + challenges.getWaitTime();
+            title = ctx.getString("menu_challenge_cotd_3") + " " + challenges.getTimeLeft();
             icon_name = "cotd3";
         }
-        String count = "" + challenges.getCount();
+        String count = "" + challenges.getWord();
 
-        final TextureRegion challengeIcon = ctx.getAssets().getImage(icon_name);
+        final TextureRegion challengeIcon = ctx.getAssets().getRegion(icon_name);
         final TextButton but3 = stage.getRoot().findActor("but3");
         if (but3 != null) {
             float iconY = 0.53f; // icon y center
@@ -515,7 +511,7 @@ public class MainMenuScreen extends BaseScreen {
         Game ctx = getContext();
         coinsEnabled = this.getContext().getWheel().isAvailable();
         String icon_name = coinsEnabled ? "coinswheel" : "coinswheelbw";
-        final TextureRegion coinsIcon = ctx.getAssets().getIcon(icon_name);
+        final TextureRegion coinsIcon = ctx.getAssets().getRegion(icon_name);
         final TextButton butCoin = stage.getRoot().findActor("but5");
         if (butCoin != null) {
             float iconY = coinsEnabled ? 0.16f : 0.14f;
@@ -524,7 +520,7 @@ public class MainMenuScreen extends BaseScreen {
             wheelLabel = ButtonDecor.addLabel(butCoin, "", ctx.getSkin(), "label_tiny", .55f, 0.2f, Align.center);
             Color coinsColor1 = coinsEnabled ? coinsColor : disabledColor;
             Color coinsColor2 = coinsEnabled ? ColorUtils.scale(this.coinsColor, 0.8f) : disabledColor;
-            ButtonStyles.applyStyle(butCoin, ButtonStyles.ButtonStyle.STYLE_CUSTOM, this.getContext().getAssets().uiAtlas,
+            ButtonStyles.apply(butCoin, ButtonStyles.ButtonStyle.STYLE_CUSTOM, this.getContext().getAssets().uiAtlas,
                 coinsColor1, coinsColor2, coinsColor2);
             butCoin.setDisabled(!coinsEnabled);
             if (coinsEnabled) {
@@ -542,8 +538,8 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public void onShow() {
-        this.backgroundColor = getContext().getSettings().getBackgroundColor();
+    public void rebuildStage() {
+        this.backgroundColor = getContext().getSettings().getThemeColor();
         this.createStage();
         Stack stack = new Stack();
         stack.setFillParent(true);
@@ -576,7 +572,7 @@ public class MainMenuScreen extends BaseScreen {
             toast.update(Gdx.graphics.getDeltaTime());
         }
 
-        // Icons and the refresh chain are added once, on the first frame after onShow, after the
+        // Icons and the refresh chain are added once, on the first frame after rebuildStage, after the
         // stage has already acted and drawn.
         if (pendingRefresh) {
             pendingRefresh = false;
@@ -585,15 +581,15 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     private Rectangle layoutRect(float x0, float x1, float y0, float y1) {
-        return Layout.relativeRect(stage, x0, x1, y0, y1);
+        return Layout.rect(stage, x0, x1, y0, y1);
     }
 
     /**
-     * Any resize rebuilds the whole screen through onShow, including the deferred icon pass.
+     * Any resize rebuilds the whole screen through rebuildStage, including the deferred icon pass.
      */
     @Override
     public void resize(int width, int height) {
-        this.onShow();
+        this.rebuildStage();
     }
 
     public Skin getSkin() {

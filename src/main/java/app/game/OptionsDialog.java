@@ -13,8 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import ui.BaseDialog;
-import util.StringUtils;
+import app.ui.BaseDialog;
+import app.util.StringUtils;
 
 /**
  * Options menu with one large button per entry. Each button is named by its text key so afterBuild
@@ -26,7 +26,7 @@ public class OptionsDialog extends BaseDialog {
 	final BaseScreen screen;
 	
 	public OptionsDialog(BaseScreen screen) {
- 		super(screen.getContext().text("optionsmenu_title"), screen.getContext().skin(),"dialog");
+ 		super(screen.getContext().getString("optionsmenu_title"), screen.getContext().getSkin(),"dialog");
  		this.game = screen.getContext();
  		this.screen = screen;
  	}
@@ -52,7 +52,7 @@ public class OptionsDialog extends BaseDialog {
 		BitmapFont font = but.getStyle().font;
 		GlyphLayout layout = new GlyphLayout(font, label);
 
-		float x = but.getX() + game.unitWidth * 0.25f;
+		float x = but.getX() + game.unit * 0.25f;
 		float y = but.getY() + but.getHeight() * 0.52f - w / 2;
 
 		Image im = new Image(icon);
@@ -69,7 +69,7 @@ public class OptionsDialog extends BaseDialog {
 	@Override
  	public void build(Stage stage) {
  		
- 		pad(game.margin);	padTop(game.margin*2.5f);
+ 		pad(game.padding);	padTop(game.padding*2.5f);
  		Skin skin = getSkin();
  	 
  		Table buttons = new Table(skin);
@@ -88,7 +88,7 @@ public class OptionsDialog extends BaseDialog {
  				}
  			}
  			String key = "optionsmenu_but" + b;
- 			CharSequence labelText=game.text(key);
+ 			CharSequence labelText=game.getString(key);
  			Actor bt2 = new TextButton("    " + labelText + "    ", skin, "button_big");
  			
  			bt2.setName(key);
@@ -112,19 +112,19 @@ public class OptionsDialog extends BaseDialog {
  				}
  			});
  			buttons.row();
- 			buttons.add(bt2).padTop(game.margin/2).expand().fill().width(game.unitWidth*23);
+ 			buttons.add(bt2).padTop(game.padding/2).expand().fill().width(game.unit*23);
  		}
  	}
 	
 	@Override
 	public void afterBuild(Stage stage) {
 
-		addIconToButton("optionsmenu_but1", game.assets().uiAtlas.findRegion("butgame"));
-		addIconToButton("optionsmenu_but2", game.assets().uiAtlas.findRegion("buthome"));
-		addIconToButton("optionsmenu_but3", game.assets().uiAtlas.findRegion("buthelp"));
-		addIconToButton("optionsmenu_but4", game.assets().uiAtlas.findRegion("butsettings"));
-		addIconToButton("optionsmenu_but5", game.assets().uiAtlas.findRegion("buttrophy2"));
-		addIconToButton("optionsmenu_but6", game.assets().uiAtlas.findRegion("butshare"));
+		addIconToButton("optionsmenu_but1", game.getAssets().uiAtlas.findRegion("butgame"));
+		addIconToButton("optionsmenu_but2", game.getAssets().uiAtlas.findRegion("buthome"));
+		addIconToButton("optionsmenu_but3", game.getAssets().uiAtlas.findRegion("buthelp"));
+		addIconToButton("optionsmenu_but4", game.getAssets().uiAtlas.findRegion("butsettings"));
+		addIconToButton("optionsmenu_but5", game.getAssets().uiAtlas.findRegion("buttrophy2"));
+		addIconToButton("optionsmenu_but6", game.getAssets().uiAtlas.findRegion("butshare"));
 
 	}
 }

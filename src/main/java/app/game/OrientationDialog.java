@@ -20,21 +20,21 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  * closes.
  */
 public class OrientationDialog extends BaseDialog {
-	GameContext game;
+	Game game;
 	Callback listener;
 	
-	public OrientationDialog(final GameContext game, Callback listener) {
-		super(game.getText("window_orientation_title"), game.getSkin(), "dialog");
+	public OrientationDialog(final Game game, Callback listener) {
+		super(game.getString("window_orientation_title"), game.getSkin(), "dialog");
 		this.game = game;
 		this.listener = listener;
 	}
 
 	@Override
-	public void buildContent(final Stage stage){
+	public void build(final Stage stage){
 		Table container;
 		Table container2;
-		pad(game.padUnit);
-		padTop(game.padUnit*3);
+		pad(game.padding);
+		padTop(game.padding*3);
 		final Skin skin = getSkin();
 		Table gridTable;
 		container = new Table(skin);
@@ -46,7 +46,7 @@ public class OrientationDialog extends BaseDialog {
 		
 		
 		gridTable = new Table(skin);
-		float normalHeight = Math.round(game.padUnit * 6);
+		float normalHeight = Math.round(game.padding * 6);
 		
 		// Every pass starts a new row, so the three buttons stack vertically. The loop bound must
 		// match the number of orientation regions.
@@ -57,11 +57,11 @@ public class OrientationDialog extends BaseDialog {
 			// Final copy of the loop index, since the listener cannot capture the changing i.
 			final int index = i;
 			ImageButton ib = new ImageButton(new TextureRegionDrawable(region));
-			ib.pad(game.padUnit);
+			ib.pad(game.padding);
 			ib.addListener(new ClickListener(){
 				@Override public void clicked(InputEvent event, float x, float y) {
-					game.setOrientation(index);
-					if (listener != null) listener.onChanged("orientation");
+					game.getSettings().setOrientation(index);
+					if (listener != null) listener.onAction("orientation");
 					hide();
 				}
 			});
@@ -71,7 +71,7 @@ public class OrientationDialog extends BaseDialog {
 		ScrollPane scrollPane = new ScrollPane(gridTable,skin);
 		scrollPane.setScrollbarsOnTop(true);
 		container.add(scrollPane);
-		Actor close = new TextButton(game.getText("but_label_close"), skin, "button_big");
+		Actor close = new TextButton(game.getString("but_label_close"), skin, "button_big");
 		
 		
 		close.addListener(new ClickListener(){
@@ -80,6 +80,6 @@ public class OrientationDialog extends BaseDialog {
 				hide();
 			}
 		});
-		container2.add(close).size(close.getWidth()*1.5f,close.getHeight()*1.3f).padTop( game.padUnit);
+		container2.add(close).size(close.getWidth()*1.5f,close.getHeight()*1.3f).padTop( game.padding);
 	}
 }

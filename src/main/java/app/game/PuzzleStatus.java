@@ -2,7 +2,7 @@ package app.game;
 
 import com.badlogic.gdx.Preferences;
 
-import r1.Progress;
+import app.util.Progress;
 
 /**
  * Caches today's puzzle state. The values are recomputed at most once per second, however often
@@ -30,13 +30,13 @@ public class PuzzleStatus {
         this.lastRefresh = System.currentTimeMillis();
 
         // get current day
-        int today = Progress.currentDay();
+        int today = Progress.today();
 
         // get current word
         this.word = Progress.wordForDay(today);
 
         // read related status data
-        this.attempts = context.getPreferences().getInteger(countKey(today), 0) + 1;
+        this.attempts = context.prefs().getInteger(countKey(today), 0) + 1;
 
         // value shown by the countdown
         this.dayIndex = Progress.secondsLeft();

@@ -26,7 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  * created the coin widgets.
  */
 public class ScoreBar {
-	GameContext game;
+	Game game;
 	TileAtlas assets;
 	Rectangle bounds;
 	Label titleLabel;
@@ -102,7 +102,7 @@ public class ScoreBar {
 		}
 	}
 
-	public void build(final GameContext game, final Table table, Rectangle bounds, final String title) {
+	public void build(final Game game, final Table table, Rectangle bounds, final String title) {
 		final int screenId = this.listener.screenId;
 		this.game = game;
 		assets = game.getAssets();
@@ -110,12 +110,12 @@ public class ScoreBar {
 		this.table = table;
 		// Coin counter on the game and wheel screens, reload button on game and challenge, restart
 		// button on settings and wheel.
-		boolean imWin = screenId == GameHost.GAME_SCREEN 
-				|| screenId == GameHost.WHEEL_SCREEN;
-		boolean gWin = screenId == GameHost.GAME_SCREEN
-				|| screenId == GameHost.CHALLENGE_SCREEN;
-		boolean GWin = screenId == GameHost.SETTINGS_SCREEN
-				|| screenId == GameHost.WHEEL_SCREEN;
+		boolean imWin = screenId == MainGame.GAME_SCREEN 
+				|| screenId == MainGame.WHEEL_SCREEN;
+		boolean gWin = screenId == MainGame.GAME_SCREEN
+				|| screenId == MainGame.CHALLENGE_SCREEN;
+		boolean GWin = screenId == MainGame.SETTINGS_SCREEN
+				|| screenId == MainGame.WHEEL_SCREEN;
 		float unitX = Layout.marginX();
 		float unitY = Layout.marginY();
 		float off = unitX/2;
@@ -226,7 +226,7 @@ public class ScoreBar {
 
 			plusIcon = new Image(game.getAssets().getRegion("butplus"));
 			plusIcon.setSize(checkSize, checkSize);
-			plusIcon.setColor(NumberFormatter.highlightColor);
+			plusIcon.setColor(CoinWallet.coinColor);
 			plusIcon.setPosition(
 					coinX + checkSize,
 					bounds.y + bounds.height/2 - checkSize/2
@@ -245,7 +245,7 @@ public class ScoreBar {
 		// An empty title shows the profile's label image at 85% of the button height, keeping its
 		// aspect ratio. A 300x100 region at height 68 becomes 204 wide.
 		if (StringUtils.isEmpty(title)) {
-			TextureAtlas.AtlasRegion iconRegion = game.getAssets().labelAtlas.findRegion("label"+game.getProfile().getLabelSuffix());
+			TextureAtlas.AtlasRegion iconRegion = game.getAssets().uiAtlas.findRegion("label"+game.getSettings().getLanguageSuffix());
 			Actor icon = new Image(iconRegion);
 			float desiredHeight = buttonYSize*0.85f;
 			icon.setSize(icon.getWidth() / icon.getHeight() * desiredHeight, desiredHeight);
@@ -295,14 +295,14 @@ public class ScoreBar {
 	 */
 	public void setCoinText(int amount) {
 		if (coinLabel != null && coinIcon != null) {
-			String coinsText = "" + NumberFormatter.formatAmount(amount,false);
+			String coinsText = "" + CoinWallet.formatCoins(amount,false);
 			coinLabel.setText(coinsText);
 			GlyphLayout layout = new GlyphLayout(coinLabel.getStyle().font, coinsText);
 			coinLabel.setPosition(
 			coinX - layout.width,
 			bounds.y + bounds.height/2 - coinLabel.getHeight()/2
 			);
-			this.game.playSound(8);
+			this.game.playSfx(8);
 		}
 	}
 }

@@ -33,8 +33,8 @@ public class ScratchPuzzle implements Disposable {
 		int indexOf(String word);
 	}
 
-	GameScreen gameScreen;
-	GameContext context;
+	LevelScreen gameScreen;
+	Game context;
 	Table overlayTable;
 
 	/** Asset bundle. */
@@ -103,7 +103,7 @@ public class ScratchPuzzle implements Disposable {
 			ButtonStyles.apply(
 				feedbackButton, 
 				ButtonStyles.ButtonStyle.STYLE_CUSTOM,
-				context.getTileAtlas().uiAtlas,
+				context.getAssets().uiAtlas,
 				colorFade
 			);
 			feedbackButton.addAction(
@@ -116,12 +116,12 @@ public class ScratchPuzzle implements Disposable {
 			ButtonStyles.apply(
 				feedbackButton, 
 				ButtonStyles.ButtonStyle.STYLE_CUSTOM,
-				context.getTileAtlas().uiAtlas,
+				context.getAssets().uiAtlas,
 				colorWrong
 			);
 			// Each repeat moves left, back, right, back, so the button ends where it started. 4
 			// repeats × 4 moves × 0.025 s = 0.4 s.
-			final float shakeStrength = context.unitWidth * 0.5f;
+			final float shakeStrength = context.unit * 0.5f;
 			feedbackButton.addAction(
 				Actions.sequence(
 					Actions.delay(0.2f),
@@ -164,7 +164,7 @@ public class ScratchPuzzle implements Disposable {
 			ButtonStyles.apply(
 				feedbackButton, 
 				ButtonStyles.ButtonStyle.STYLE_CUSTOM,
-				context.getTileAtlas().uiAtlas,
+				context.getAssets().uiAtlas,
 				colorCorrect
 			);
 			// The left edge moves to 1.25 × the stage width, past the right edge, so the button is
@@ -196,13 +196,13 @@ public class ScratchPuzzle implements Disposable {
 	private void showFeedback(String text, boolean submit) {
 		if (!StringUtils.isEmpty(text))	{
 			// The sound id grows with the word, e.g. 3 letters give 23.
-			if (!submit) context.playSound(20 + text.length());
+			if (!submit) context.playSfx(20 + text.length());
 			if (feedbackButton == null) {
 				feedbackButton = new TextButton(text, context.getSkin(), "button_big");
 				ButtonStyles.apply(
 					feedbackButton, 
 					ButtonStyles.ButtonStyle.STYLE_CUSTOM,
-					context.getTileAtlas().uiAtlas,
+					context.getAssets().uiAtlas,
 					colorNeutral
 				);
 				feedbackButton.setDisabled(true);
@@ -236,17 +236,17 @@ public class ScratchPuzzle implements Disposable {
 		this.renderer = renderer;
 	}
 	
-	public void setUp(final GameScreen gameScreen,
-					final GameContext context, 
+	public void setUp(final LevelScreen gameScreen,
+					final Game context, 
 					final Table overlayTable, 
 					final Stack mainTable, 
 					final Rectangle bounds, 
-					final Level level, 
+					final Puzzle level, 
 					final WordIndexResolver wordResolver) {
 		this.gameScreen = gameScreen;
 		this.context = context;	
 		this.overlayTable = overlayTable;
-		this.skinAssets = context.getTileAtlas();
+		this.skinAssets = context.getAssets();
 		this.bounds = bounds;
 		this.wordResolver = wordResolver;
 
@@ -300,7 +300,7 @@ public class ScratchPuzzle implements Disposable {
 		// 1.28 × the wheel side, centred on it. It is added before the letters so they draw above
 		// it.
 		float backgroundSize = 1.28f * scratchBounds.width;
-		TextureAtlas.AtlasRegion backgroundRegion = skinAssets.backgroundAtlas.findRegion("back2");
+		TextureAtlas.AtlasRegion backgroundRegion = skinAssets.uiAtlas.findRegion("back2");
 		Image background = new Image(backgroundRegion);
 		background.setSize(backgroundSize, backgroundSize);
 		background.setOrigin(backgroundSize / 2, backgroundSize / 2);
@@ -320,7 +320,7 @@ public class ScratchPuzzle implements Disposable {
 			char ch = level.scramble.charAt(n);
 			// Ends up as the size taken from the last segment.
 			letterSize = segment.bounds.width * 1.15f;
-			final Image letterImage = new Image(skinAssets.getGlyphRegion(Glyphs.keyOf(ch)));
+			final Image letterImage = new Image(skinAssets.getRegion(Glyphs.regionName(ch)));
 
 			letterImage.setUserObject(ch);
 			letterImage.setSize(letterSize, letterSize);

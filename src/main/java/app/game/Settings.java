@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import util.Progress;
+import app.util.Progress;
 
 public class Settings {
 	public static final Color primaryColor = new Color(0x2861afff);
@@ -52,11 +52,11 @@ public class Settings {
 	public int tileSet = 1;
 	public boolean notificationsOn = true;
 	public int fullscreenOn = 1;
-	private final GameContext context;
+	private final Game context;
 	private final Preferences prefs;
 	public int currentDay = 20180101;
 
-	public Settings(GameContext context, Preferences p) {
+	public Settings(Game context, Preferences p) {
 		this.context = context;
 		this.prefs = p;
 	}
@@ -174,7 +174,7 @@ public class Settings {
          i.setName("IMA_background");
          if(rotated) {
             String name = "back"+this_theme+"v";
-            i.setDrawable(new TextureRegionDrawable(getContext().getAtlas().getBackground(name)));
+            i.setDrawable(new TextureRegionDrawable(getContext().getAssets().getRegion(name)));
             // The image rotates about its bottom-left origin, so width and height are swapped. It
             // is placed at x = stage width so that the rotated image covers the whole stage.
             i.setRotation(90f);
@@ -183,7 +183,7 @@ public class Settings {
          } else {
             String name = "back"+this_theme;
             name += (portrait ? "v" : "h");
-            i.setDrawable(new TextureRegionDrawable(getContext().getAtlas().getBackground(name)));
+            i.setDrawable(new TextureRegionDrawable(getContext().getAssets().getRegion(name)));
             i.setSize(stage.getWidth(), stage.getHeight());
             i.setPosition(0.0f, 0.0f);
          }
@@ -253,7 +253,7 @@ public class Settings {
 		prefs.flush();
 	}
 
-	public void toggleNotifications(GameContext context) {
+	public void toggleNotifications(Game context) {
 		notificationsOn = !notificationsOn;
 		prefs.putBoolean("config_notifications", notificationsOn);
 		prefs.flush();
@@ -270,7 +270,7 @@ public class Settings {
 		prefs.flush();
 	}
 
-	public final GameContext getContext() {
+	public final Game getContext() {
 		return context;
 	}
 }

@@ -33,14 +33,14 @@ import com.badlogic.gdx.utils.Align;
  */
 public class SettingsDialog extends BaseDialog {
 	final Callback callback;
-	final GameContext context;
-	final GameHost host;
+	final Game context;
+	final MainGame host;
 	VolumeSlider volumeSlider = null;
 	
-	public SettingsDialog(final GameHost host, final Callback callback) {
-		super(host.context.getString("window_settings_title"), host.context.getSkin(), "dialog");
+	public SettingsDialog(final MainGame host, final Callback callback) {
+		super(host.gameState.getString("window_settings_title"), host.gameState.getSkin(), "dialog");
 		this.host = host;
-		this.context = host.context;
+		this.context = host.gameState;
 		this.callback = callback;
 	}
 	
@@ -90,8 +90,8 @@ public class SettingsDialog extends BaseDialog {
 		};
 		
 		// Create setting rows			
-		final float rowWidth = Math.round(Math.min(stage.getWidth() * 0.80f, context.unitWidth * 30));
-		float rowHeight = Math.round(context.unitHeight * 4);
+		final float rowWidth = Math.round(Math.min(stage.getWidth() * 0.80f, context.unit * 30));
+		float rowHeight = Math.round(context.unit * 4);
 		ScrollPane scrollPane = new ScrollPane(scrollTable, gskin);
 		scrollPane.setScrollbarsOnTop(true);
 		for (int rowItem: rows) {	
@@ -106,36 +106,36 @@ public class SettingsDialog extends BaseDialog {
 			case 1:	
 				description = context.getString("window_settings_sounds");
 				box = D12;
-				if (context.getSettings().soundOn) region = context.getTileAtlas().uiAtlas.findRegion("blue_boxCheckmark");
-				else region = context.getTileAtlas().uiAtlas.findRegion("grey_box");
+				if (context.getSettings().soundsOn) region = context.getAssets().uiAtlas.findRegion("blue_boxCheckmark");
+				else region = context.getAssets().uiAtlas.findRegion("grey_box");
 				break;
 			case 3:
 				description = context.getString("window_settings_language");
 				box = D12;
-				region = context.getTileAtlas().getFlagRegion(context.getLanguage());
+				region = context.getAssets().getFlagRegion(context.getLanguage());
 				break;
 			case 4: 
 				description = context.getString("window_settings_orientation");
 				box = D12;
-				region = context.getTileAtlas().uiAtlas.findRegion("orientation" + context.getSettings().orientation);
+				region = context.getAssets().uiAtlas.findRegion("orientation" + context.getSettings().orientation);
 				break;
 			case 5:
 				description = context.getString("window_settings_fullscreen");
 				box = D12;
-				if (context.getSettings().fullscreen == 1) region = context.getTileAtlas().uiAtlas.findRegion("blue_boxCheckmark");
-				else region = context.getTileAtlas().uiAtlas.findRegion("grey_box");
+				if (context.getSettings().fullscreenOn == 1) region = context.getAssets().uiAtlas.findRegion("blue_boxCheckmark");
+				else region = context.getAssets().uiAtlas.findRegion("grey_box");
 				break;	
 			case 6:
 				description = context.getString("window_settings_notifications");
 				box = D12;
-				if (context.getSettings().notificationsOn) region = context.getTileAtlas().uiAtlas.findRegion("blue_boxCheckmark");
-				else region = context.getTileAtlas().uiAtlas.findRegion("grey_box");
+				if (context.getSettings().notificationsOn) region = context.getAssets().uiAtlas.findRegion("blue_boxCheckmark");
+				else region = context.getAssets().uiAtlas.findRegion("grey_box");
 				break;	
 			}
 
 			float separator = 0;
-			// Adds two units of space under rows 1, 5 and 6, since row 2 never gets here.
-			if (rowItem == 1 || rowItem == 2 || rowItem == 5 || rowItem == 6) separator = 2 * context.unitHeight;
+			// Rows 1, 5 and 6 keep two units between text and icon (row 2 never gets here).
+			if (rowItem == 1 || rowItem == 2 || rowItem == 5 || rowItem == 6) separator = 2 * context.unit;
 			
 			SettingRow settingRow = new SettingRow(gskin);
 			settingRow.pad(context.padding);
@@ -150,17 +150,17 @@ public class SettingsDialog extends BaseDialog {
 					public void clicked(InputEvent event, float x, float y) {
 						switch (option) {
 						case 1: // Sounds	
-							context.getSettings().toggleSound();
+							context.getSettings().toggleSounds();
 							if (callback != null) callback.onAction("sounds");
 							refreshCheckmarks();
 							break;
 						case 5: // Fullscreen			
 							context.getSettings().toggleFullscreen();
-							context.sendPlatformEvent(16);	
+							context.dispatch(16, null);	
 							refreshCheckmarks();							
 							break;
 						case 4: // Change orientation
-							new OrientationDialog(context, rowCallback).open(stage);
+							new OrientationDialog(context, rowCallback).show(stage);
 							break;
 						case 6: // Notifications
 							context.getSettings().toggleNotifications(context);
@@ -168,7 +168,7 @@ public class SettingsDialog extends BaseDialog {
 							refreshCheckmarks();
 							break;
 						case 3: // Language
-							new LanguageDialog(context, rowCallback).open(stage);
+							new LanguageDialog(context, rowCallback).show(stage);
 							break;
 						}				
 					}				
@@ -191,14 +191,14 @@ public class SettingsDialog extends BaseDialog {
 				// Settings store volume as 0..1 and the slider uses percent, e.g. 0.6 shows 60.
 				// This runs before the change listener is attached, so the initial value is not
 				// written back.
-				volumeSlider.setVolume(100 * context.getSettings().volume);
+				volumeSlider.setVolume(100 * context.getSettings().soundVolume);
 				volumeBar.addListener(new ChangeListener() {
 					@Override
 					public void changed(ChangeEvent event, Actor actor) {
 						float percent = volumeBar.getValue();
 						volumeSlider.showVolume(percent);	
 						// Percent back to 0..1, e.g. 45 becomes 0.45.
-						context.getSettings().setVolume(percent / 100f);
+						context.getSettings().setSoundVolume(percent / 100f);
 					}
 					
 				});
@@ -243,36 +243,36 @@ public class SettingsDialog extends BaseDialog {
 			case 10:
 				description = context.getString("set_help");
 				subDescription = context.getString("set_help_desc");
-				region = context.getTileAtlas().uiAtlas.findRegion("buthelp");
+				region = context.getAssets().uiAtlas.findRegion("buthelp");
 				break;
 			case 11:
 				description = context.getString("set_share");
 				subDescription = context.getString("set_share_desc");
-				region = context.getTileAtlas().uiAtlas.findRegion("butshare");
+				region = context.getAssets().uiAtlas.findRegion("butshare");
 				break;
 			case 12:
 				description = context.getString("set_rate");
 				subDescription = context.getString("set_rate_desc");
-				region = context.getTileAtlas().uiAtlas.findRegion("butrate");
+				region = context.getAssets().uiAtlas.findRegion("butrate");
 				break;
 			case 14:
 				description = context.getString("set_about");
 				subDescription = "\"" + context.getString("NAME") + "\" v." + context.getString("VERSION") + "\n" + "Example Studio \u00A9 2023" ;
 				// Ad-free builds add one more line to the about text.
-				if (context.isAdFree()) {
+				if (context.isPro()) {
 					subDescription += "\n" + context.getString("NOADS_VERSION");
 				}
-				region = context.getTileAtlas().uiAtlas.findRegion("ic_launcher");
+				region = context.getAssets().uiAtlas.findRegion("ic_launcher");
 				break;
 			case 13:
 				description = context.getString("set_privacy");
 				subDescription = context.getString("set_privacy_desc");
-				region = context.getTileAtlas().uiAtlas.findRegion("butprivacy");
+				region = context.getAssets().uiAtlas.findRegion("butprivacy");
 				break;
 			}
 			
 			if (option == 1) {
-				float separator = context.unitHeight;
+				float separator = context.unit;
 			}
 
 			MenuRow menuRow = new MenuRow(gskin);
@@ -291,10 +291,10 @@ public class SettingsDialog extends BaseDialog {
 							if (callback != null) callback.onAction("SHOW_PRIVACY");
 							break;
 						case 12: // Rating	
-							host.performAction(2);
+							host.queryPlatform(2);
 							break;
 						case 11: // Share
-							host.performAction(3);
+							host.queryPlatform(3);
 							break;
 						case 14: // About
 							if (callback != null) callback.onAction("SHOW_LOG");
@@ -338,26 +338,26 @@ public class SettingsDialog extends BaseDialog {
 			switch(rowItem) {
 			case 1:	
 				description = context.getString("window_settings_sounds");
-				if (context.getSettings().soundOn) region = context.getTileAtlas().uiAtlas.findRegion("blue_boxCheckmark");
-				else region = context.getTileAtlas().uiAtlas.findRegion("grey_box");
+				if (context.getSettings().soundsOn) region = context.getAssets().uiAtlas.findRegion("blue_boxCheckmark");
+				else region = context.getAssets().uiAtlas.findRegion("grey_box");
 				break;	
 			case 3:
 				description = context.getString("window_settings_language");
-				region = context.getTileAtlas().getFlagRegion(context.getLanguage());
+				region = context.getAssets().getFlagRegion(context.getLanguage());
 				break;
 			case 4: 
 				description = context.getString("window_settings_orientation");
-				region = context.getTileAtlas().uiAtlas.findRegion("orientation" + context.getSettings().orientation);
+				region = context.getAssets().uiAtlas.findRegion("orientation" + context.getSettings().orientation);
 				break;
 			case 5:
 				description = context.getString("window_settings_fullscreen");
-				if (context.getSettings().fullscreen == 1) region = context.getTileAtlas().uiAtlas.findRegion("blue_boxCheckmark");
-				else region = context.getTileAtlas().uiAtlas.findRegion("grey_box");
+				if (context.getSettings().fullscreenOn == 1) region = context.getAssets().uiAtlas.findRegion("blue_boxCheckmark");
+				else region = context.getAssets().uiAtlas.findRegion("grey_box");
 				break;	
 			case 6:
 				description = context.getString("window_settings_notifications");
-				if (context.getSettings().notificationsOn) region = context.getTileAtlas().uiAtlas.findRegion("blue_boxCheckmark");
-				else region = context.getTileAtlas().uiAtlas.findRegion("grey_box");
+				if (context.getSettings().notificationsOn) region = context.getAssets().uiAtlas.findRegion("blue_boxCheckmark");
+				else region = context.getAssets().uiAtlas.findRegion("grey_box");
 				break;	
 			}
 			SettingRow row = findActor("WINDOW_SETTING" + rowItem);

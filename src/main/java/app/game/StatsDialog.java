@@ -13,16 +13,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 
-import ui.BaseDialog;
-import util.StringUtils;
+import app.ui.BaseDialog;
+import app.util.StringUtils;
 
 public class StatsDialog extends BaseDialog {
 
-	GameContext context;
+	Game context;
 	String playerName;
 
-	public StatsDialog(GameContext context) {
-		super(context.getText("window_stats_title"), context.getSkin(), "dialog");
+	public StatsDialog(Game context) {
+		super(context.getString("window_stats_title"), context.getSkin(), "dialog");
 		this.context = context;
 		playerName = context.getSettings().getLanguageSuffix();
 	}
@@ -55,9 +55,9 @@ public class StatsDialog extends BaseDialog {
 
 		// Heading
 
-		float size = 6 * context.unitSize;
+		float size = 6 * context.unit;
 		Table headingTable = new Table();
-		TextureRegion icon = context.getAtlas().getIcon("trophy3");
+		TextureRegion icon = context.getAssets().getRegion("trophy3");
 		Image im = new Image(icon);
 		im.setScaling(Scaling.fit);
 		Cell<Image> c = headingTable.add(im).size(size, size);
@@ -68,7 +68,7 @@ public class StatsDialog extends BaseDialog {
 		for(int i=0; i<5; ++i) {
 			int level = i+1;
 			LevelProgress progress = new LevelProgress(context, level);
-			LevelProgress.StatsSummary s = progress.getPageStats();
+			LevelProgress.Stats s = progress.getPageStats();
 			stats[0] += s.attempts;
 			// Each level adds a fixed 100, so the first ratio is always shown out of 500.
 			stats[1] += 100;
@@ -80,19 +80,19 @@ public class StatsDialog extends BaseDialog {
 		Table table = new Table(skin);
 		table.add(headingTable);
 		table.row().pad(padv/2f);
-		Cell<Label> c1 = table.add(new Label(context.getText("window_stats_label1"), skin, "label_outline"));
+		Cell<Label> c1 = table.add(new Label(context.getString("window_stats_label1"), skin, "label_outline"));
 		c1.pad(padv/4f);
 		table.row();
 		Cell<Label> c2 = table.add(new Label(formatRatio(stats[0], stats[1]), skin, "label_big"));
 		c2.pad(padv/4f).padBottom(padv);
 		table.row();
-		Cell<Label> c3 = table.add(new Label(context.getText("window_stats_label2"), skin, "label_outline"));
+		Cell<Label> c3 = table.add(new Label(context.getString("window_stats_label2"), skin, "label_outline"));
 		c3.pad(padv/4f);
 		table.row();
 		Cell<Label> c4 = table.add(new Label(formatCount(stats[2]), skin, "label_big"));
 		c4.pad(padv/4f).padBottom(padv);
 		table.row();
-		Cell<Label> c5 = table.add(new Label(context.getText("window_stats_label3"), skin, "label_outline"));
+		Cell<Label> c5 = table.add(new Label(context.getString("window_stats_label3"), skin, "label_outline"));
 		c5.pad(padv/4f);
 		table.row();
 		Cell<Label> c6 = table.add(new Label(formatRatio(stats[3], stats[4]), skin, "label_big"));
@@ -102,7 +102,7 @@ public class StatsDialog extends BaseDialog {
 		ScrollPane pane = new ScrollPane(table, skin, "scrollpane_transparent");
 		content.add(pane);
 
-		TextButton b1 = new TextButton(context.getText("but_label_close"), skin, "button_big");
+		TextButton b1 = new TextButton(context.getString("but_label_close"), skin, "button_big");
 		b1.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -131,7 +131,7 @@ public class StatsDialog extends BaseDialog {
 	}
 
 	@Override
-	public DialogSize getPreferredSize(Stage stage) {
+	public DialogSize dialogSize(Stage stage) {
 		// The dialog takes 99% of the stage in each direction.
 		float width = stage.getWidth() * 0.99f;
 		float height = stage.getHeight() * 0.99f;

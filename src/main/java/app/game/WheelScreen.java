@@ -37,7 +37,7 @@ public class WheelScreen extends BaseScreen {
     private final float spinDuration = 6.0f, stopDelay = 0.5f;
 
     // layout elements
-    CoinBar wheel;
+    ScoreBar wheel;
     WheelSpinner spinner;
     WheelSpinner.Listener spinListener;
     ShapeRenderer shapes = new ShapeRenderer();
@@ -63,7 +63,7 @@ public class WheelScreen extends BaseScreen {
         spinListener = new WheelSpinner.Listener() {
             @Override
             public void onTick() {
-                getContext().track(30);
+                getContext().playSfx(30);
             }
 
             @Override
@@ -113,14 +113,14 @@ public class WheelScreen extends BaseScreen {
 
         Table wheelTable = new Table();
 
-        wheel = new CoinBar(this);
+        wheel = new ScoreBar(this);
         wheel.build(ctx, wheelTable, title, ctx.getString("wheel_title"));
         wheel.hide();
 
         wheelBounds = wheelRect;
         // One wheel segment per entry in prizes, so the spinner's prize index maps directly into
         // that array.
-        spinner = new WheelSpinner(ctx.getAssets().atlas, prizes.length, spinListener);
+        spinner = new WheelSpinner(ctx.getAssets().uiAtlas, prizes.length, spinListener);
         spinner.layout(wheelRect);
         spinner.setInteractive(true);
         wheelTable.addActor(spinner);
@@ -128,7 +128,7 @@ public class WheelScreen extends BaseScreen {
         wheelCenter = new Vector2();
         centerRect.getCenter(wheelCenter);
 
-        messageLabel = new Label(ctx.getString("wheel_msg1"), ctx.getFont(), "label_outline");
+        messageLabel = new Label(ctx.getString("wheel_msg1"), ctx.getSkin(), "label_outline");
         // The origin is centred so any scaling or rotation of the label stays centred on the
         // message area.
         messageLabel.setOrigin(messageLabel.getWidth() / 2, messageLabel.getHeight() / 2);
@@ -136,10 +136,10 @@ public class WheelScreen extends BaseScreen {
 
         wheelTable.addActor(messageLabel);
 
-        float btnWidth = Math.round(ctx.unitX * 22);
-        float btnHeight = Math.round(ctx.unitY * 3.5f);
+        float btnWidth = Math.round(ctx.unit * 22);
+        float btnHeight = Math.round(ctx.unit * 3.5f);
 
-        closeButton = new TextButton(ctx.getString("but_label_close"), ctx.getFont(), "button_big");
+        closeButton = new TextButton(ctx.getString("but_label_close"), ctx.getSkin(), "button_big");
         closeButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -148,12 +148,12 @@ public class WheelScreen extends BaseScreen {
         });
         ButtonStyles.apply(closeButton, ButtonStyle.STYLE_TRANSPARENT, ctx.getAssets().skin);
         closeButton.setSize(btnWidth, btnHeight);
-        closeButton.setPosition(wheelCenter.x, wheelCenter.y - btnHeight - ctx.gap, Align.center);
+        closeButton.setPosition(wheelCenter.x, wheelCenter.y - btnHeight - ctx.padding, Align.center);
         closeButton.setVisible(false);
         wheelTable.addActor(closeButton);
 
         String secondChanceLabel = ctx.getString("wheel_second_chance");
-        TextButton back = new TextButton(secondChanceLabel, ctx.getFont(), "button_big");
+        TextButton back = new TextButton(secondChanceLabel, ctx.getSkin(), "button_big");
         back.getLabel().setFontScale(0.6f);
 
         back.addListener(new ClickListener(){
@@ -171,8 +171,8 @@ public class WheelScreen extends BaseScreen {
 
         // Without rewards the wheel stays locked and only the close button is offered; with
         // rewards ready, platform query 13 runs first.
-        if (ctx.getRewards().isAvailable()) {
-            if (ctx.getRewards().isReady()) {
+        if (ctx.getWheel().isAvailable()) {
+            if (ctx.getWheel().isReady()) {
                 game.queryPlatform(13);
             }
         } else {
@@ -191,7 +191,7 @@ public class WheelScreen extends BaseScreen {
             TextureRegion coins = ctx.getAssets().getRegion("coinsvid");
             // Decoration runs from render, once after a rebuild, because the stage has acted and
             // drawn by then.
-            coinsImage = ButtonDecor.decorate(secondChanceButton, coins, .7f, .1f, .5f);
+            coinsImage = ButtonDecor.addIcon(secondChanceButton, coins, .7f, .1f, .5f);
             coinsImage.setVisible(false);
         }
     }
@@ -206,21 +206,21 @@ public class WheelScreen extends BaseScreen {
         // Index 0 is the "R" segment: no coins are paid, the wheel unlocks and the retry message
         // shows.
         if (prize == 0) {
-            ctx.track(4);
+            ctx.playSfx(4);
             spinner.setInteractive(true);
             messageLabel.setText(ctx.getString("wheel_msg2"));
             messageLabel.setVisible(true);
         } else {
-            ctx.track(31);
+            ctx.playSfx(31);
             // The last segment ("100") is the top prize and is tracked separately.
             if (prize == prizes.length - 1) {
-                ctx.track(1);
+                ctx.playSfx(1);
             }
             closeButton.addAction(Actions.sequence(
                     Actions.delay(1.1f),
                     Actions.visible(true)));
 
-            if (ctx.getRewards().isReady()) {
+            if (ctx.getWheel().isReady()) {
                 if (secondChanceButton != null && coinsImage != null) {
                     secondChanceButton.addAction(Actions.sequence(
                             Actions.delay(.9f),
@@ -242,28 +242,28 @@ public class WheelScreen extends BaseScreen {
 
             // only a sample of the wins is tracked
             if (System.currentTimeMillis() % 10L == 0L) {
-                game.dispatch(6, getContext().getGameName() + "_Wheel|" + coins);
+                game.dispatch(6, getContext().getAnalyticsPrefix() + "_Wheel|" + coins);
             }
             
-            Label lblWin = new Label(localize("wheel_win", CoinWallet.formatCoinsWithSymbol(coins)), ctx.getFont());
+            Label lblWin = new Label(localize("wheel_win", CoinWallet.formatCoinsWithSymbol(coins)), ctx.getSkin());
             lblWin.setOrigin(lblWin.getWidth() / 2f, lblWin.getHeight() / 2f);
-            lblWin.setPosition(wheelCenter.x - lblWin.getWidth() / 2f, wheelCenter.y + ctx.unitY * 4f);
+            lblWin.setPosition(wheelCenter.x - lblWin.getWidth() / 2f, wheelCenter.y + ctx.unit * 4f);
             lblWin.setColor(Color.DARK_GRAY);
             wheelTable.addActor(lblWin);
 
             // At least one pixel, so the shadow offset never rounds away on small screens.
-            float gap = Math.max(1.0f, ctx.unitX / 6f);
-            Label textShadow = new Label(localize("wheel_win", CoinWallet.formatCoinsWithSymbol(coins)), ctx.getFont());
+            float gap = Math.max(1.0f, ctx.unit / 6f);
+            Label textShadow = new Label(localize("wheel_win", CoinWallet.formatCoinsWithSymbol(coins)), ctx.getSkin());
             textShadow.setOrigin(textShadow.getWidth() / 2, textShadow.getHeight() / 2);
             textShadow.setPosition(lblWin.getX() + gap, lblWin.getY() + gap);
             wheelTable.addActor(textShadow);
 
             // The balance is read before adding so each flying coin can show a count rising from
             // it: balance 50 and a 10 win give counts 51 to 60.
-            int coinOffset = ctx.getCoinWallet().getCoins();
-            ctx.getCoinWallet().addCoins(coins);
+            int coinOffset = ctx.getWallet().getCoins();
+            ctx.getWallet().addCoins(coins);
 
-            float coinSize = ctx.unitX * 3f;
+            float coinSize = ctx.unit * 3f;
             // This local shadows the field. It is the centre of the wheel bounds, not the message
             // area, so coins scatter over the wheel itself.
             Vector2 wheelCenter = new Vector2();
@@ -296,7 +296,7 @@ public class WheelScreen extends BaseScreen {
     }
 
     private String localize(String key, String par) {
-        return getContext().getCoinWallet().formatText(key, par);
+        return getContext().getWallet().formatText(key, par);
     }
 
     /**
@@ -306,7 +306,7 @@ public class WheelScreen extends BaseScreen {
     private void onMessageDismissed() {
         messageLabel.setVisible(false);
         background.setSpeed(0.5f);
-        getContext().getRewards().advance();
+        getContext().getWheel().advance();
     }
 
     private Table createBackground() {
@@ -316,7 +316,7 @@ public class WheelScreen extends BaseScreen {
         float screenWidth = stage.getWidth();
         float screenHeight = stage.getHeight();
 
-        Image rays = new Image(getContext().getAssets().atlas.findRegion("rays"));
+        Image rays = new Image(getContext().getAssets().uiAtlas.findRegion("rays"));
         rays.setName("IMA_background");
         rays.setSize(stage.getWidth(), stage.getHeight());
         rays.setPosition(0, 0);

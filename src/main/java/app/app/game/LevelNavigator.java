@@ -2,7 +2,7 @@ package app.game;
 
 import com.badlogic.gdx.Preferences;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Keeps the chapter, level and stage currently selected for navigation.
@@ -20,7 +20,7 @@ public class LevelNavigator
     public LevelNavigator(Game game)
     {
         this.game = game;
-        this.prefs = game.getPreferences();
+        this.prefs = game.prefs();
 
         reset();
     }
@@ -28,7 +28,7 @@ public class LevelNavigator
     /**
      * Safely saves the current navigation state to persistent storage.
      */
-    private synchronized void save()
+    public synchronized void save()
     {
         String record = chapter + "|" + level + "|" + stage;
         String encrypted = StringUtils.encode(record);
@@ -41,13 +41,13 @@ public class LevelNavigator
     /**
      * Sets the starting game state to 1-1-1.
      */
-    private void reset()
+    public void reset()
     {
         this.chapter = 1;
         this.level = 1;
         this.stage = 1;
         // gameId is read here, so the key used by load() and save() depends on it.
-        this.gameId = game.getConfig().getGameId();
+        this.gameId = game.getSettings().getLanguageSuffix();
     }
 
     public synchronized int getLevel()

@@ -4,8 +4,8 @@ import com.badlogic.gdx.Preferences;
 
 import java.util.ArrayList;
 
-import lists.ListUtils;
-import util.StringUtils;
+import app.common.ListUtils;
+import app.util.StringUtils;
 
 /**
  * Handles progression logic between puzzle levels.
@@ -67,7 +67,7 @@ public class LevelProgress
         /**
          * Only attempts is formatted.
          */
-        public String format(int mode) { return StringUtils.format(mode, attempts, 0, true); }
+        public String format(int mode) { return StringUtils.formatPercent(mode, attempts, 0, true); }
 
         public boolean meetsGoal(int goal)
         {
@@ -126,7 +126,7 @@ public class LevelProgress
     private void init(Game game)
     {
         this.game = game;
-        this.prefs = game.getPreferences();
+        this.prefs = game.prefs();
 
         reset();
     }
@@ -139,7 +139,7 @@ public class LevelProgress
         this.chapter = 1;
         this.level = 1;
         this.stage = 1;
-        this.gameId = game.getConfig().getGameId();
+        this.gameId = game.getSettings().getLanguageSuffix();
     }
 
     private String levelKey(int chapter, int level)
@@ -428,7 +428,7 @@ public class LevelProgress
             // Logs on roughly one call in ten, when the current millisecond ends in 0.
             long val = (System.currentTimeMillis() % 10L);
             if (val == 0)
-                game.logEvent(6, game.getEventPrefix() + "_StatsPack_10" + gameId + "|" + chapter + "|" + pageStats.attempts + "." + pageStats.moves + "/" + pageStats.best);
+                game.dispatch(6, game.getAnalyticsPrefix() + "_StatsPack_10" + gameId + "|" + chapter + "|" + pageStats.attempts + "." + pageStats.moves + "/" + pageStats.best);
         }
     }
 

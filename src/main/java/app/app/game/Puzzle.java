@@ -8,10 +8,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Random;
 
-import lists.ListUtils;
-import util.Codec;
-import util.RandomUtils;
-import util.StringUtils;
+import app.common.ListUtils;
+import app.util.Codec;
+import app.util.RandomUtils;
+import app.util.StringUtils;
 
 /**
  * Crossword puzzle with its words, answers and found hints, together with
@@ -69,22 +69,22 @@ public class Puzzle {
         // Clearing first means nothing from a previously loaded puzzle survives into this one.
         clear();
 
-        language = level.language;
-        puzzleNumber = level.puzzleNumber;
-        setNumber = level.setNumber;
-        groupNumber = level.groupNumber;
+        language = level.type;
+        puzzleNumber = level.rowCount;
+        setNumber = level.colCount;
+        groupNumber = level.stepCount;
         // A new Random on each call gives a different letter order every time the same level is
         // loaded.
-        scramble = RandomUtils.shuffle(new Random(), level.letters, false);
+        scramble = RandomUtils.shuffle(new Random(), level.title, false);
 
         words = new ArrayList<Word>();
-        for (LevelLoader.ParsedCell cell : level.words) {
-            words.add(new Word(cell.text, cell.row, cell.column, cell.vertical));
+        for (LevelLoader.Block cell : level.blocks) {
+            words.add(new Word(cell.label, cell.row, cell.col, !cell.horizontal));
         }
 
         answers = new ArrayList<String>();
         // The answers go into a new list, so later changes here do not alter the level's list.
-        answers.addAll(level.answers);
+        answers.addAll(level.extras);
 
         hints = new ArrayList<String>();
         // Only hints that match an answer exactly are kept, in hintList order. A hint listed twice
@@ -335,11 +335,11 @@ public class Puzzle {
      * Builds the puzzle of the day for the given day and stores it as the last game.
      */
     public static void saveDaily(Game game, int day) {
-        int language = game.getConfig().getLanguage();
-        String data = game.getDailyPuzzles().get(day, language);
+        int language = game.getSettings().getLanguageId();
+        String data = game.getDailyPuzzles().getEntry(day, language);
         // If there is no data for the day, or it does not parse, nothing is written.
         if (!StringUtils.isEmpty(data)) {
-            LevelLoader.Level level = LevelLoader.parse(data, language, day);
+            LevelLoader.Level level = LevelLoader.loadLevelByCode(data, language, day);
             if (level != null) {
                 Puzzle puzzle = new Puzzle();
                 // Null hints means no hints are carried into the daily puzzle.
@@ -357,10 +357,10 @@ public class Puzzle {
                 String encoded = Codec.encode(puzzle.serialize());
                 // The "lastgame" entry points at the key, and the puzzle itself is stored under
                 // "game_" plus that key.
-                game.getPreferences().putString("lastgame" + game.getConfig().getGameId(), key);
-                game.getPreferences().putString("game_" + key, encoded);
+                game.prefs().putString("lastgame" + game.getSettings().getLanguageSuffix(), key);
+                game.prefs().putString("game_" + key, encoded);
                 // Flushing makes both entries persist together before returning.
-                game.getPreferences().flush();
+                game.prefs().flush();
             }
         }
     }

@@ -1,0 +1,78 @@
+package app.desktop;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Timer;
+
+import java.util.ArrayList;
+
+import app.game.CoinWallet;
+import app.game.MainGame;
+import app.wheel.PlatformListener;
+import app.wheel.WheelHost;
+
+/**
+ * Desktop stand-in for the mobile platform layer (stores, ads, notifications). Links open in the
+ * browser, the window follows the fullscreen and orientation settings, analytics and score lines
+ * go to the log, notifications show as in-game toasts when due, a rewarded ad counts as watched at
+ * once. Billing answers unpaid: buying or restoring grants nothing; only setPaid(true), which
+ * tests call, makes a coin pack pay.
+ */
+public class DesktopPlatform extends PlatformListener {
+    public static final int BUY = 11, RESTORE = 12;
+    private Timer timer;
+    private MainGame host;
+    private boolean paid;
+
+    public void setHost(MainGame host) {
+        this.host = host;
+    }
+
+    /** For tests only: the billing answers as paid. */
+    public void setPaid(boolean paid) {
+        this.paid = paid;
+    }
+
+    @Override
+    public int handle(int eventId, String message) {
+        if (eventId == 10) {
+            Gdx.net.openURI(message);
+        } else if (eventId == 16) {
+            if (host.gameState.getSettings().fullscreenOn == 1) Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode());
+            else Gdx.graphics.setWindowedMode(540, 960);
+        } else if (eventId == 17) {
+            int orientation = host.gameState.getSettings().orientation;
+            if (orientation == 0) Gdx.graphics.setWindowedMode(540, 960);
+            else if (orientation == 1) Gdx.graphics.setWindowedMode(960, 540);
+        } else if (eventId == 14) {
+            host.onCommand(3, message);
+        } else if (eventId == BUY && paid) {
+            host.onCommand(4, String.valueOf(CoinWallet.priceForProduct(message)));
+        } else if (eventId == RESTORE) {
+            host.onCommand(6, message);
+        } else {
+            Gdx.app.log("platform", eventId + " " + message);
+        }
+        return 0;
+    }
+
+    @Override
+    public void scheduleNotifications() {
+        if (timer == null) timer = new Timer();
+        timer.clear();
+        ArrayList<WheelHost.Notification> list = host.buildNotifications();
+        if (list == null) return;
+        for (final WheelHost.Notification n : list) {
+            timer.scheduleTask(new Timer.Task() {
+                @Override
+                public void run() {
+                    host.onCommand(8, n.message);
+                }
+            }, n.delaySeconds);
+        }
+    }
+
+    @Override
+    public boolean isPro() {
+        return paid;
+    }
+}
