@@ -14,18 +14,7 @@ import app.wheel.PlatformListener;
 
 /** Job 4: the world, level and stage lists, their locking, and a stage opened from them. */
 public class LevelSelectScreenTest {
-    final PlatformListener platform = new PlatformListener() {
-        public int handle(int eventId, String message) {
-            return 1;
-        }
-
-        public void scheduleNotifications() {
-        }
-
-        public boolean isPro() {
-            return false;
-        }
-    };
+    final PlatformListener platform = new TestPlatform();
     MainGame game;
 
     <T extends Actor> List<T> cards(int screenId, Class<T> type) {
