@@ -18,7 +18,6 @@ import app.wheel.WheelHost;
  * tests call, makes a coin pack pay.
  */
 public class DesktopPlatform extends PlatformListener {
-    public static final int BUY = 11, RESTORE = 12;
     private Timer timer;
     private MainGame host;
     private boolean paid;
@@ -36,18 +35,17 @@ public class DesktopPlatform extends PlatformListener {
     public int handle(int eventId, String message) {
         if (eventId == 10) {
             Gdx.net.openURI(message);
-        } else if (eventId == 16) {
-            if (host.gameState.getSettings().fullscreenOn == 1) Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode());
+        } else if (eventId == 16 && host.gameState.getSettings().fullscreenOn == 1) {
+            Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode());
+        } else if (eventId == 16 || eventId == 17 && !Gdx.graphics.isFullscreen()) {
+            // A window: landscape for orientation 1, else portrait.
+            if (host.gameState.getSettings().orientation == 1) Gdx.graphics.setWindowedMode(960, 540);
             else Gdx.graphics.setWindowedMode(540, 960);
-        } else if (eventId == 17) {
-            int orientation = host.gameState.getSettings().orientation;
-            if (orientation == 0) Gdx.graphics.setWindowedMode(540, 960);
-            else if (orientation == 1) Gdx.graphics.setWindowedMode(960, 540);
         } else if (eventId == 14) {
             host.onCommand(3, message);
-        } else if (eventId == BUY && paid) {
+        } else if (eventId == 11 && paid) {
             host.onCommand(4, String.valueOf(CoinWallet.priceForProduct(message)));
-        } else if (eventId == RESTORE) {
+        } else if (eventId == 12) {
             host.onCommand(6, message);
         } else {
             Gdx.app.log("platform", eventId + " " + message);

@@ -81,7 +81,7 @@ public class CalendarScreen extends BaseScreen {
 		Table main = new Table();
 
 		// Every position below is derived from these three rectangles. Each is given as stage
-		// fractions passed straight to Layout.percentRect, with one set for portrait (w < h) and
+		// fractions passed straight to Layout.rect, with one set for portrait (w < h) and
 		// one for landscape.
 		Rectangle left, right, top;
 		if (w < h) {
@@ -148,6 +148,7 @@ public class CalendarScreen extends BaseScreen {
 		}
 
 		CalendarGrid calendar = new CalendarGrid(loadSkin());
+		calendar.locale = new java.util.Locale(context.getSettings().getLanguageCode());
 		calendar.setSize(left.width, left.height);
 		calendar.setPosition(left.x, left.y);
 		calendar.setData(month, context.getAssets().uiAtlas, new CalendarGrid.Listener() {
@@ -187,7 +188,7 @@ public class CalendarScreen extends BaseScreen {
 		// The trophy button exists only when trophyIndex is above 0; otherwise trophyButton stays
 		// null and applyTrophyColor does nothing. Its side is at least 72.
 		if (trophyIndex > 0) {
-			float trophyButtonWH=Math.max(72, context.unit * 3);
+			float trophyButtonWH=Math.max(72, context.unitWidth * 3);
 			float padding=context.padding*0.3f;
 			
 			TextButton but = new TextButton("", context.getSkin(), "button_normal");
@@ -222,14 +223,14 @@ public class CalendarScreen extends BaseScreen {
 		// a third of a unit.
 		counter.setPosition(
 				right.x + (float) right.width / (float) 2,
-				right.y + (float) right.height / (float) 2 - trophyWH2 / 2 - context.unit * 0.33f,
+				right.y + (float) right.height / (float) 2 - trophyWH2 / 2 - context.unitWidth * 0.33f,
 				Align.center);
 		counter.setAlignment(Align.center);
 		counter.setColor(accentColor);
 		main.addActor(counter);
 
-		float playButtonWidth = context.unit * 15;
-		float playButtonHeight =  Math.max(72, context.unit * 2.8f);
+		float playButtonWidth = context.unitWidth * 15;
+		float playButtonHeight =  Math.max(72, context.unitWidth * 2.8f);
 		// Offset of the play button's centre above left's bottom edge; e.g. left.height 950 gives
 		// 950 / 9.5 * 1.25 / 2 = 62.5.
 		float playVoffset= (left.height / 9.5f) * 1.25f / 2;

@@ -93,7 +93,7 @@ public class ControlBar {
 		// button.
 		this.locked = level.isComplete();
 		size = stage.getWidth();
-		float buttonHeight = game.unit * 3;
+		float buttonHeight = game.unitWidth * 3;
 		// Five percent of the stage width split into thirds; a 1080 stage gives 18.
 		float padding = size*0.05f/3;
 		float buttonY = Layout.marginX()/2;

@@ -1,7 +1,9 @@
 package app.game;
 
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
 
 import app.desktop.DesktopPlatform;
 
@@ -9,7 +11,11 @@ public class DesktopLauncher {
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Word Wheel");
-        config.setWindowedMode(540, 960);
+        // The window follows the saved settings: landscape for orientation 1, fullscreen once chosen.
+        Preferences prefs = new Lwjgl3Preferences("wordwheel", ".prefs/");
+        if (prefs.getInteger("config_orientation", 2) == 1) config.setWindowedMode(960, 540);
+        else config.setWindowedMode(540, 960);
+        if (prefs.getInteger("config_fullscreen", 0) == 1) config.setFullscreenMode(Lwjgl3ApplicationConfiguration.getDisplayMode());
         DesktopPlatform platform = new DesktopPlatform();
         MainGame game = new MainGame("wordwheel", platform);
         platform.setHost(game);

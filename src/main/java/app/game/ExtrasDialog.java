@@ -117,7 +117,7 @@ public class ExtrasDialog extends BaseDialog {
 
         if (StringUtils.isEmpty(lastPreview) || !lastPreview.equals(word)) {
             Image image = new Image(gameContext.getAssets().getRegion("dictionary_" + wordState.languageCode()));
-            float targetWidth = gameContext.unit * 15f;
+            float targetWidth = gameContext.unitWidth * 15f;
             // The aspect ratio comes from the drawable's own size, taken before the width is set
             // to 0.
             float targetRatio = image.getHeight() / image.getWidth();
@@ -309,7 +309,7 @@ public class ExtrasDialog extends BaseDialog {
 
         // create the table with words
         Table rivalTable = new Table(skin);
-        float cellWidth = Math.round(gameContext.unit * 13.0f);
+        float cellWidth = Math.round(gameContext.unitWidth * 13.0f);
         float cellHeight = gameContext.lineHeight * 1.3f;
         float cellPad = gameContext.padding / 4.0f;
 
@@ -317,7 +317,7 @@ public class ExtrasDialog extends BaseDialog {
         String instructions = "[#AAAAAA]" + gameContext.getString("but_label_dictionary") + ".[]";
         Label instructionLabel = new Label(instructions, skin, "label_tiny");
         instructionLabel.setWrap(true);
-        table.add(instructionLabel).width(gameContext.unit * 26.0f).align(Align.left).padBottom(cellPad);
+        table.add(instructionLabel).width(gameContext.unitWidth * 26.0f).align(Align.left).padBottom(cellPad);
         table.row();
 
         // how many columns?

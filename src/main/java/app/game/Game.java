@@ -23,7 +23,7 @@ import app.wheel.PlatformListener;
  */
 public class Game {
     public float padding = 16;
-    public float unit = 16;
+    public float unitWidth = 16;
     public float lineHeight = 32;
     public float fontSize = 16;
     public boolean isMobile;
@@ -54,10 +54,10 @@ public class Game {
         fullscreenUnavailable = isMobile;
         float w = Gdx.graphics.getWidth() * Layout.unitsPerPixel();
         float h = Gdx.graphics.getHeight() * Layout.unitsPerPixel();
-        unit = Math.min(w, h) / 30f;
-        padding = unit;
-        fontSize = unit;
-        lineHeight = unit * 2;
+        unitWidth = Math.min(w, h) / 30f;
+        padding = unitWidth;
+        fontSize = unitWidth;
+        lineHeight = unitWidth * 2;
     }
 
     public Preferences prefs() {
@@ -180,8 +180,7 @@ public class Game {
 
     /** Sends an event to the platform (6 = analytics line, 16 = fullscreen changed ...). */
     public int dispatch(int eventId, String message) {
-        if (platform == null) return 0;
-        return platform.handle(eventId, message);
+        return host.dispatch(eventId, message);
     }
 
     public boolean isPro() {
@@ -233,12 +232,12 @@ public class Game {
             granted = true;
         }
 
-        /** Uses up the spin that is starting. */
+        /** Uses up the spin that is starting; a re-spin ("R") keeps the state of its spin. */
         public void advance() {
             if (granted) {
                 granted = false;
                 bonusUsed = true;
-            } else {
+            } else if (getCooldown() == 0) {
                 nextSpin = System.currentTimeMillis() + COOLDOWN * 1000L;
                 bonusUsed = false;
             }

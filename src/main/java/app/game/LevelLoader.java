@@ -149,7 +149,7 @@ public class LevelLoader {
     }
 
     public static String formatLevelTitle(Game ctx, int level) {
-        ctx.progress().getChapter();
+        int chapter = level == 0 ? 0 : ctx.getNavigator().getChapter();
         if (level == 0) level = ctx.progress().getLevel();
         String levelNb = "";
         // Levels outside 1..10 get an empty numeral, leaving a trailing space after the label.
@@ -165,7 +165,7 @@ public class LevelLoader {
             case 9: levelNb = "IX"; break;
             case 10: levelNb = "X"; break;
         }
-        return packTitle(ctx) + ". " + ctx.getString("level_label") + " " + levelNb;
+        return packLabel(ctx, chapter) + ". " + ctx.getString("level_label") + " " + levelNb;
     }
 
     public static String buildLevelCode(int type, int rowCount, int colCount, int stepCount) {

@@ -334,7 +334,7 @@ public class LevelScreen extends BaseScreen {
                     Actions.visible(true)));
 
             float yPos = title.getY() * 0.5f;
-            float h2 = context.unit * 4.0f;
+            float h2 = context.unitWidth * 4.0f;
             // On levels with cotdIndex > 0 the button leaves the screen rather than moving to a
             // next level.
             boolean isFinish = board.cotdIndex > 0;
@@ -449,7 +449,7 @@ public class LevelScreen extends BaseScreen {
         if (bonus == 0) return;
         showBonus(bonus);
 
-        float sx = getContext().unit * 2.0f;
+        float sx = getContext().unitWidth * 2.0f;
         float sy = sx;
         // The coin flies from the centre of the words button.
         float tx = bottomBar.wordsButton.getX() + bottomBar.wordsButton.getWidth() / 2.0f;
@@ -508,8 +508,7 @@ public class LevelScreen extends BaseScreen {
 
     @Override
     public void goHome() {
-        // Advancing and pointing the last game at the next level makes a finished level not
-        // reopen when play resumes.
+        // Advancing here makes a finished level not reopen when play resumes.
         if (board.isComplete()) {
             getContext().progress().advance();
             rememberLevel(getContext(), board.language, getContext().progress());

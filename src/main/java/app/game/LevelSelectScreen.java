@@ -145,7 +145,7 @@ public class LevelSelectScreen extends BaseScreen {
         // 90% of the stage width is shared across the columns, so a 1280 wide landscape stage
         // gives round(0.9 * 1280 / 2) = 576.
         float cardWidth = Math.round(0.9f * width / cols);
-        float cardHeight = Math.round(_gameContext.unit * 5);
+        float cardHeight = Math.round(_gameContext.unitWidth * 5);
 
         // Only the stage list reads this.
         int levelOfDay = _gameContext.getSettings().getLanguageId();

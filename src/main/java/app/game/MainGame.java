@@ -227,6 +227,18 @@ public class MainGame extends WheelHost {
         }
     }
 
+    @Override
+    public void resize(int width, int height) {
+        // Units and fonts follow the window (fullscreen, orientation) before the screen rebuilds.
+        float unit = gameState.unitWidth;
+        gameState.layout();
+        if (unit != gameState.unitWidth && getScreen() != null) {
+            gameState.getAssets().unload();
+            ((BaseScreen) getScreen()).toastStyle = null;
+        }
+        super.resize(width, height);
+    }
+
     public int queryPlatform(int eventId) {
         return dispatch(eventId, null);
     }

@@ -364,7 +364,7 @@ public class MainMenuScreen extends BaseScreen {
                     public void clicked(InputEvent event, float x, float y) {
                         // Every banner tap is logged with the promo id before acting. A premium
                         // offer opens the shop; otherwise the puzzle's link is passed to
-                        // performAction 10.
+                        // dispatch 10.
                         ctx2.dispatch(6, getContext().getAnalyticsPrefix() + "_InHouseAd|" + puzzle.id);
                         if(isPro) {
                             showShop(root2.getStage());
@@ -476,7 +476,7 @@ public class MainMenuScreen extends BaseScreen {
     private void buildChallengeWidgets() {
         Game ctx = getContext();
         int state = challenges.getAttempts();
-        // The state is recorded first, so updateChallengeWidgets rebuilds only when getState()
+        // The state is recorded first, so updateChallengeWidgets rebuilds only when getAttempts()
         // changes again.
         challengeState = state;
         // A state outside 1 to 3 leaves both the icon name and the title empty.

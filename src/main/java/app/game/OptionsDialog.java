@@ -52,7 +52,7 @@ public class OptionsDialog extends BaseDialog {
 		BitmapFont font = but.getStyle().font;
 		GlyphLayout layout = new GlyphLayout(font, label);
 
-		float x = but.getX() + game.unit * 0.25f;
+		float x = but.getX() + game.unitWidth * 0.25f;
 		float y = but.getY() + but.getHeight() * 0.52f - w / 2;
 
 		Image im = new Image(icon);
@@ -112,7 +112,7 @@ public class OptionsDialog extends BaseDialog {
  				}
  			});
  			buttons.row();
- 			buttons.add(bt2).padTop(game.padding/2).expand().fill().width(game.unit*23);
+ 			buttons.add(bt2).padTop(game.padding/2).expand().fill().width(game.unitWidth*23);
  		}
  	}
 	

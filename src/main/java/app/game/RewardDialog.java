@@ -33,12 +33,13 @@ public class RewardDialog extends BaseDialog {
         padTop(game.padding * 3);
         Image coins = new Image(game.getAssets().getRegion("coin"));
         coins.setScaling(Scaling.fit);
-        add(coins).size(game.unit * 5).pad(game.padding);
+        add(coins).size(game.unitWidth * 5).pad(game.padding);
         row();
         Label text = new Label(game.getString("reward_msg" + type) + "\n"
                 + CoinWallet.formatCoinsWithSymbol(amount), getSkin(), "label_big");
         text.setAlignment(Align.center);
-        add(text).pad(game.padding);
+        text.setWrap(true);
+        add(text).width(Math.min(stage.getWidth() * 0.8f, game.unitWidth * 26)).pad(game.padding);
         row();
         TextButton close = new TextButton(game.getString("but_label_close"), getSkin(), "button_big");
         close.addListener(new ClickListener() {

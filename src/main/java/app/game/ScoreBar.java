@@ -155,11 +155,11 @@ public class ScoreBar {
 			}
 		});
 		imagePrefs.setSize(buttonXSize, buttonYSize);
-		imagePrefs.setPosition(bounds.getWidth() + off - buttonXSize, bounds.y+bounds.height/2 - imagePrefs.getHeight()/2);
+		imagePrefs.setPosition(bounds.getWidth() - off - buttonXSize, bounds.y+bounds.height/2 - imagePrefs.getHeight()/2);
 		table.addActor(imagePrefs);
 		// Next free slot left of the menu button; each optional button takes it and moves it one
 		// button further left.
-		float addX = bounds.getWidth() + off - buttonXSize - buttonXSize;
+		float addX = bounds.getWidth() - off - buttonXSize - buttonXSize;
 		
 		if (GWin){
 			ImageButton buttonLangs = new ImageButton(new TextureRegionDrawable(game.getAssets().getRegion("buttheme")));
@@ -262,6 +262,9 @@ public class ScoreBar {
 				off + backButton.getWidth() - paddingX,
 				bounds.y + bounds.height/2 - titleLabel.getHeight()/2
 			);
+			// A long title shrinks to end before the coin counter or the buttons on its right.
+			float right = imWin ? coinLabel.getX() : addX + buttonXSize;
+			titleLabel.setFontScale(Math.min(1f, (right - paddingX - titleLabel.getX()) / titleLabel.getWidth()));
 			titleLabel.setTouchable(Touchable.disabled);
 			table.addActor(titleLabel);	
 			this.titleLabel = titleLabel;

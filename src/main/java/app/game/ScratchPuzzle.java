@@ -121,7 +121,7 @@ public class ScratchPuzzle implements Disposable {
 			);
 			// Each repeat moves left, back, right, back, so the button ends where it started. 4
 			// repeats × 4 moves × 0.025 s = 0.4 s.
-			final float shakeStrength = context.unit * 0.5f;
+			final float shakeStrength = context.unitWidth * 0.5f;
 			feedbackButton.addAction(
 				Actions.sequence(
 					Actions.delay(0.2f),

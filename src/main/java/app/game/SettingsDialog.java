@@ -90,8 +90,8 @@ public class SettingsDialog extends BaseDialog {
 		};
 		
 		// Create setting rows			
-		final float rowWidth = Math.round(Math.min(stage.getWidth() * 0.80f, context.unit * 30));
-		float rowHeight = Math.round(context.unit * 4);
+		final float rowWidth = Math.round(Math.min(stage.getWidth() * 0.80f, context.unitWidth * 30));
+		float rowHeight = Math.round(context.unitWidth * 4);
 		ScrollPane scrollPane = new ScrollPane(scrollTable, gskin);
 		scrollPane.setScrollbarsOnTop(true);
 		for (int rowItem: rows) {	
@@ -135,7 +135,7 @@ public class SettingsDialog extends BaseDialog {
 
 			float separator = 0;
 			// Rows 1, 5 and 6 keep two units between text and icon (row 2 never gets here).
-			if (rowItem == 1 || rowItem == 2 || rowItem == 5 || rowItem == 6) separator = 2 * context.unit;
+			if (rowItem == 1 || rowItem == 2 || rowItem == 5 || rowItem == 6) separator = 2 * context.unitWidth;
 			
 			SettingRow settingRow = new SettingRow(gskin);
 			settingRow.pad(context.padding);
@@ -272,7 +272,7 @@ public class SettingsDialog extends BaseDialog {
 			}
 			
 			if (option == 1) {
-				float separator = context.unit;
+				float separator = context.unitWidth;
 			}
 
 			MenuRow menuRow = new MenuRow(gskin);

@@ -3,6 +3,7 @@ package app.game;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -20,6 +21,7 @@ public class ShopDialog extends BaseDialog {
     final MainGame host;
     final Game game;
     final Callback callback;
+    Label balance;
 
     public ShopDialog(MainGame host, Callback callback) {
         super(host.gameState.getString("shop_title"), host.gameState.getSkin(), "dialog");
@@ -33,7 +35,8 @@ public class ShopDialog extends BaseDialog {
         pad(game.padding);
         padTop(game.padding * 3);
         Table packs = new Table(getSkin());
-        packs.add(new Label(game.getWallet().getCoinsText(true), getSkin(), "label_big")).padBottom(game.padding);
+        balance = new Label(game.getWallet().getCoinsText(true), getSkin(), "label_big");
+        packs.add(balance).padBottom(game.padding);
         for (final String product : PRODUCTS) {
             TextButton pack = new TextButton(CoinWallet.formatCoinsWithSymbol(CoinWallet.priceForProduct(product)),
                     getSkin(), "button_big");
@@ -46,7 +49,7 @@ public class ShopDialog extends BaseDialog {
                 }
             });
             packs.row();
-            packs.add(pack).width(game.unit * 16).padTop(game.padding / 2);
+            packs.add(pack).width(game.unitWidth * 16).padTop(game.padding / 2);
         }
         TextButton restore = new TextButton(game.getString("shop_restore"), getSkin(), "button_normal");
         restore.setName("restore");
@@ -57,8 +60,10 @@ public class ShopDialog extends BaseDialog {
             }
         });
         packs.row();
-        packs.add(restore).width(game.unit * 16).padTop(game.padding);
-        add(packs);
+        packs.add(restore).width(game.unitWidth * 16).padTop(game.padding);
+        ScrollPane scrollPane = new ScrollPane(packs, getSkin());
+        scrollPane.setScrollbarsOnTop(true);
+        add(scrollPane);
         row();
         TextButton close = new TextButton(game.getString("but_label_close"), getSkin(), "button_big");
         close.addListener(new ClickListener() {
@@ -68,5 +73,12 @@ public class ShopDialog extends BaseDialog {
             }
         });
         add(close).size(close.getWidth() * 1.5f, close.getHeight() * 1.3f).padTop(game.padding);
+    }
+
+    /** The balance follows a pack paid while the shop is open. */
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        balance.setText(game.getWallet().getCoinsText(true));
     }
 }

@@ -55,7 +55,7 @@ public class StatsDialog extends BaseDialog {
 
 		// Heading
 
-		float size = 6 * context.unit;
+		float size = 6 * context.unitWidth;
 		Table headingTable = new Table();
 		TextureRegion icon = context.getAssets().getRegion("trophy3");
 		Image im = new Image(icon);

@@ -45,6 +45,7 @@ public class TileAtlas {
 		skin.add("font_outline", font(bold, size * 1.2f, Math.max(1, size / 16)));
 		regular.dispose();
 		bold.dispose();
+		for (BitmapFont font : skin.getAll(BitmapFont.class).values()) coinGlyph(font, uiAtlas.findRegion("coin"));
 		skin.load(Gdx.files.internal("skin/skin.json"));
 	}
 
@@ -58,6 +59,17 @@ public class TileAtlas {
 		BitmapFont font = generator.generateFont(p);
 		font.getData().markupEnabled = true;
 		return font;
+	}
+
+	/** "\u00ae", the coin sign the texts put after amounts, is drawn as the atlas coin. */
+	private static void coinGlyph(BitmapFont font, TextureRegion coin) {
+		BitmapFont.Glyph glyph = font.getData().getGlyph('\u00ae');
+		font.getRegions().add(coin);
+		glyph.page = font.getRegions().size - 1;
+		glyph.u = coin.getU();
+		glyph.u2 = coin.getU2();
+		glyph.v = coin.getV2();
+		glyph.v2 = coin.getV();
 	}
 
 	/** A region of the game atlas; "" is the blank letter tile. */

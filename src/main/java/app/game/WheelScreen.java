@@ -136,8 +136,8 @@ public class WheelScreen extends BaseScreen {
 
         wheelTable.addActor(messageLabel);
 
-        float btnWidth = Math.round(ctx.unit * 22);
-        float btnHeight = Math.round(ctx.unit * 3.5f);
+        float btnWidth = Math.round(ctx.unitWidth * 22);
+        float btnHeight = Math.round(ctx.unitWidth * 3.5f);
 
         closeButton = new TextButton(ctx.getString("but_label_close"), ctx.getSkin(), "button_big");
         closeButton.addListener(new ClickListener(){
@@ -247,12 +247,12 @@ public class WheelScreen extends BaseScreen {
             
             Label lblWin = new Label(localize("wheel_win", CoinWallet.formatCoinsWithSymbol(coins)), ctx.getSkin());
             lblWin.setOrigin(lblWin.getWidth() / 2f, lblWin.getHeight() / 2f);
-            lblWin.setPosition(wheelCenter.x - lblWin.getWidth() / 2f, wheelCenter.y + ctx.unit * 4f);
+            lblWin.setPosition(wheelCenter.x - lblWin.getWidth() / 2f, wheelCenter.y + ctx.unitWidth * 4f);
             lblWin.setColor(Color.DARK_GRAY);
             wheelTable.addActor(lblWin);
 
             // At least one pixel, so the shadow offset never rounds away on small screens.
-            float gap = Math.max(1.0f, ctx.unit / 6f);
+            float gap = Math.max(1.0f, ctx.unitWidth / 6f);
             Label textShadow = new Label(localize("wheel_win", CoinWallet.formatCoinsWithSymbol(coins)), ctx.getSkin());
             textShadow.setOrigin(textShadow.getWidth() / 2, textShadow.getHeight() / 2);
             textShadow.setPosition(lblWin.getX() + gap, lblWin.getY() + gap);
@@ -263,7 +263,7 @@ public class WheelScreen extends BaseScreen {
             int coinOffset = ctx.getWallet().getCoins();
             ctx.getWallet().addCoins(coins);
 
-            float coinSize = ctx.unit * 3f;
+            float coinSize = ctx.unitWidth * 3f;
             // This local shadows the field. It is the centre of the wheel bounds, not the message
             // area, so coins scatter over the wheel itself.
             Vector2 wheelCenter = new Vector2();

@@ -40,7 +40,7 @@ public class LogDialog extends BaseDialog {
         String text = "\"" + game.getString("NAME") + "\" v." + game.getString("VERSION") + "\n\n" + game.getString("log_text");
         Label label = new Label(text, getSkin());
         label.setWrap(true);
-        add(new ScrollPane(label, getSkin())).width(Math.min(stage.getWidth() * 0.8f, game.unit * 26)).expand().fill();
+        add(new ScrollPane(label, getSkin())).width(Math.min(stage.getWidth() * 0.8f, game.unitWidth * 26)).expand().fill();
         row();
         TextButton close = new TextButton(game.getString("but_label_close"), getSkin(), "button_big");
         close.addListener(new ClickListener() {

@@ -63,7 +63,7 @@ public class PrivacyDialog extends BaseDialog {
         }
         Label label = new Label(text, getSkin());
         label.setWrap(true);
-        add(label).width(Math.min(stage.getWidth() * 0.8f, game.unit * 26)).pad(game.padding);
+        add(label).width(Math.min(stage.getWidth() * 0.8f, game.unitWidth * 26)).pad(game.padding);
         row();
         Table buttons = new Table(getSkin());
         buttons.add(button("privacy_accept", true)).pad(game.padding / 2);

@@ -33,6 +33,9 @@ public class CalendarGrid extends Table {
         void onCellRemoved(int months);
     }
 
+    /** The language of the month and weekday names. */
+    public Locale locale = Locale.getDefault();
+
     public CalendarGrid(Skin skin) {
         super(skin);
     }
@@ -46,13 +49,13 @@ public class CalendarGrid extends Table {
         int monthId = month.year * 100 + month.month;
         Label back = arrow("<", monthId > month.startDate / 100, listener, -1);
         Label next = arrow(">", monthId < month.today / 100, listener, 1);
-        String name = java.time.Month.of(month.month).getDisplayName(TextStyle.FULL_STANDALONE, Locale.getDefault());
+        String name = java.time.Month.of(month.month).getDisplayName(TextStyle.FULL_STANDALONE, locale);
         add(back).size(cw, ch);
         add(new Label(name + " " + month.year, getSkin())).colspan(5).height(ch);
         add(next).size(cw, ch);
         row();
         for (int i = 0; i < 7; i++) {
-            Label label = new Label(DayOfWeek.of(i + 1).getDisplayName(TextStyle.SHORT, Locale.getDefault()), getSkin(), "label_tiny");
+            Label label = new Label(DayOfWeek.of(i + 1).getDisplayName(TextStyle.SHORT, locale), getSkin(), "label_tiny");
             label.setAlignment(Align.center);
             add(label).size(cw, ch);
         }

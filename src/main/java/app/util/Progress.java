@@ -70,11 +70,9 @@ public class Progress {
         return (int) (toDate(date).toEpochDay() % count) + 1;
     }
 
-    /** Seconds as "h:mm:ss" ("hms") or "mm:ss". */
+    /** Seconds as "h:mm:ss" (the callers' format "hms"). */
     public static String formatTime(int seconds, String format) {
-        int h = seconds / 3600, m = seconds / 60 % 60, s = seconds % 60;
-        if (format.equals("hms")) return String.format("%d:%02d:%02d", h, m, s);
-        return String.format("%02d:%02d", h * 60 + m, s);
+        return String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     static LocalDate toDate(int date) {

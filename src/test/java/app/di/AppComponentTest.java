@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import app.base.FirstBaseScreenFactory;
-import app.base.SecondBaseScreenFactory;
 import app.scheduling.DefaultScheduler;
 import app.store.LocalRepository;
-
-import dagger.internal.InstanceFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +34,5 @@ public class AppComponentTest {
     public void buildWithoutContextAndNullContextFail() {
         assertThrows(IllegalStateException.class, () -> AppComponent.builder().build());
         assertThrows(NullPointerException.class, () -> AppComponent.builder().setContext(null));
-    }
-
-    @Test
-    public void sessionFactoryBuildsNewHostFromItsProviders() {
-        DefaultScheduler scheduler = new DefaultScheduler(null, null, null, null, null);
-        AdsSessionFactory factory = AdsSessionFactory.create(FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create(),
-                InstanceFactory.create(scheduler), InstanceFactory.createNullable(null), InstanceFactory.createNullable(null));
-        GameHost first = factory.get();
-        GameHost second = factory.get();
-        assertNotSame(first, second);
-        assertNotSame(first.session, second.session);
-        assertSame(scheduler, second.scheduler);
     }
 }

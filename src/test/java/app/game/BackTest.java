@@ -9,9 +9,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 
 import app.ui.ConfirmDialog;
@@ -20,13 +17,8 @@ import app.ui.ConfirmDialog;
 public class BackTest {
     @Test
     public void backGoesToParentThenAsksToQuit() {
-        List<Integer> events = new ArrayList<>();
-        MainGame game = GdxTestSupport.newGame("back-test", new TestPlatform() {
-            public int handle(int eventId, String message) {
-                events.add(eventId);
-                return 0;
-            }
-        });
+        TestPlatform platform = new TestPlatform();
+        MainGame game = GdxTestSupport.newGame("back-test", platform);
         game.showScreen(MainGame.WORLD_SCREEN, MainGame.MENU_SCREEN);
         stageOf(game).keyUp(Input.Keys.ESCAPE);
         assertTrue(game.getScreen() instanceof MainMenuScreen);
@@ -39,7 +31,7 @@ public class BackTest {
         doNothing().when(Gdx.app).exit();
         try {
             click(all(dialog, TextButton.class).get(0));
-            assertTrue(events.contains(9));
+            assertTrue(platform.events.contains(9));
             verify(Gdx.app).exit();
         } finally {
             Gdx.app = app;

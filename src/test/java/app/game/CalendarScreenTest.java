@@ -58,6 +58,9 @@ public class CalendarScreenTest {
         String days = " / " + LocalDate.now().lengthOfMonth() + " )";
         assertEquals(1, new PuzzleStatus(ctx).getAttempts());
         click(stageOf(game).getRoot().findActor("but3"));
+        ScoreBar bar = ((CalendarScreen) game.getScreen()).calendarDialog;
+        click(showing(calendar().getRoot(), ctx.getAssets().getRegion("buttheme")));
+        assertNotSame(bar, ((CalendarScreen) game.getScreen()).calendarDialog);
 
         // started: counted apart from the completed days, and resumed on Play
         LevelScreen screen = play();

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 11: coins, progress, navigation, settings and the screen are there after a restart. */
+/** Job 11: coins, progress, navigation, settings, the last game and its screen are there after a restart. */
 public class KeptBetweenRunsTest {
     @Test
     public void aRestartFindsWhatWasLeft() {
@@ -16,7 +16,10 @@ public class KeptBetweenRunsTest {
         ctx.getNavigator().setChapter(2);
         ctx.getSettings().toggleSounds();
         ctx.getSettings().setSoundVolume(0.5f);
-        game.showScreen(MainGame.WHEEL_SCREEN, MainGame.MENU_SCREEN);
+        game.showScreen(MainGame.GAME_SCREEN, MainGame.MENU_SCREEN);
+        Puzzle.Word word = ((LevelScreen) game.getScreen()).board.words.get(0);
+        LevelScreenTest.drag((LevelScreen) game.getScreen(), word.text);
+        assertTrue(word.found);
 
         MainGame again = new MainGame("kept-test", new TestPlatform());
         again.create();
@@ -26,6 +29,6 @@ public class KeptBetweenRunsTest {
         assertEquals(2, next.getNavigator().getChapter());
         assertFalse(next.getSettings().soundsOn);
         assertEquals(0.5f, next.getSettings().soundVolume, 0);
-        assertTrue(again.getScreen() instanceof WheelScreen);
+        assertTrue(((LevelScreen) again.getScreen()).board.words.get(0).found);
     }
 }

@@ -20,18 +20,10 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-import app.wheel.PlatformListener;
-
 /** Job 3: a stage played through the letter wheel, and the rules the play rests on. */
 public class LevelScreenTest {
-    static final PlatformListener PLATFORM = new PlatformListener() {
-        public int handle(int id, String m) { return 0; }
-        public void scheduleNotifications() {}
-        public boolean isPro() { return false; }
-    };
-
     static MainGame newGame(String id, boolean helpSeen) {
-        MainGame game = GdxTestSupport.newGame(id, PLATFORM);
+        MainGame game = GdxTestSupport.newGame(id, new TestPlatform());
         game.gameState.getSettings().setLanguage("en");
         game.gameState.progress().load();
         game.gameState.prefs().putBoolean("shown_help", helpSeen).flush();
@@ -194,6 +186,18 @@ public class LevelScreenTest {
         } finally {
             Gdx.net = net;
         }
+    }
+
+    @Test
+    public void finishedStageIsNotReopenedAfterGoingHome() {
+        MainGame game = newGame("play-home", true);
+        LevelScreen screen = (LevelScreen) game.getScreen();
+        for (Puzzle.Word word : screen.board.words) drag(screen, word.text);
+        UiTestSupport.click(UiTestSupport.showing(screen.getStage().getRoot(), game.gameState.getAssets().getRegion("butmenu")));
+        UiTestSupport.click(UiTestSupport.find(screen.getStage(), OptionsDialog.class).findActor("optionsmenu_but2"));
+        game.showScreen(MainGame.GAME_SCREEN, MainGame.MENU_SCREEN);
+        assertEquals("_en_1_1_2", ((LevelScreen) game.getScreen()).board.key());
+        assertEquals(2, game.gameState.progress().getStage());
     }
 
     @Test

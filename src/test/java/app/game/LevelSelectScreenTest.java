@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.List;
 
@@ -85,5 +86,8 @@ public class LevelSelectScreenTest {
         assertEquals(MainGame.WORLD_SCREEN, tap(pages.get(2)));
         assertEquals(MainGame.BONUS_SCREEN, tap(pages.get(1)));
         assertEquals(2, game.gameState.getNavigator().getChapter());
+        // the cards name the browsed chapter, not the one of the progress (still chapter 1)
+        String title = LevelLoader.packLabel(game.gameState, 2) + ". " + game.gameState.getString("level_label") + " I";
+        assertTrue(all(stageOf(game).getRoot(), Label.class).stream().anyMatch(l -> l.getText().toString().equals(title)));
     }
 }

@@ -3,41 +3,33 @@ package app.game;
 import static app.game.UiTestSupport.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 
 import app.privacy.PrivacyDialog;
+import app.ui.ConfirmDialog;
 import app.util.Progress;
-import app.wheel.PlatformListener;
 
 /** Job 2: the main menu's buttons, live labels, promo banner and privacy dialog. */
 public class MainMenuScreenTest {
-    final List<Integer> events = new ArrayList<>();
-    final PlatformListener platform = new PlatformListener() {
-        public int handle(int eventId, String message) {
-            events.add(eventId);
-            return 1;
-        }
-
-        public void scheduleNotifications() {
-        }
-
-        public boolean isPro() {
-            return false;
-        }
-    };
+    final TestPlatform platform = new TestPlatform();
 
     static String labels(TextButton button) {
         StringBuilder text = new StringBuilder();
         for (Label l : all(button, Label.class)) text.append(l.getText()).append('|');
         return text.toString();
+    }
+
+    static Table banner(Stage stage) {
+        for (Table t : all(stage.getRoot(), Table.class)) {
+            if (t.getClass().getSimpleName().equals("AdBanner")) return t;
+        }
+        return null;
     }
 
     static Stage menu(MainGame game) {
@@ -89,9 +81,16 @@ public class MainMenuScreenTest {
         click(showing(stage.getRoot(), ctx.getAssets().getRegion("butprivacy")));
         assertNotNull(find(stage, PrivacyDialog.class));
         find(stage, PrivacyDialog.class).remove();
-        for (Table t : all(stage.getRoot(), Table.class)) {
-            if (t.getClass().getSimpleName().equals("AdBanner")) click(t);
-        }
-        assertTrue(events.contains(10) || find(stage, ShopDialog.class) != null);
+        click(showing(stage.getRoot(), ctx.getAssets().getRegion("butquit")));
+        assertNotNull(find(stage, ConfirmDialog.class));
+
+        // the promo is picked at random: seed 1 picks another game (its link), seed 0 the premium offer (the shop)
+        MathUtils.random.setSeed(1);
+        click(banner(menu(game)));
+        assertEquals(10, (int) platform.events.get(platform.events.size() - 1));
+        MathUtils.random.setSeed(0);
+        stage = menu(game);
+        click(banner(stage));
+        assertNotNull(find(stage, ShopDialog.class));
     }
 }

@@ -61,23 +61,34 @@ public class OptionsDialogTest {
         find(stage, HelpDialog.class).remove();
 
         click(stage.getRoot().findActor("but1"));
-        assertTrue(game.getScreen() instanceof LevelScreen);
+        LevelScreen screen = (LevelScreen) game.getScreen();
 
-        click(openOptions().findActor("optionsmenu_but5"));
+        OptionsDialog options = openOptions();
+        for (String icon : new String[] {"butgame", "buthome", "buthelp", "butsettings", "buttrophy2", "butshare"}) {
+            assertNotNull(icon, showing(options, ctx.getAssets().getRegion(icon)));
+        }
+        click(options.findActor("optionsmenu_but5"));
         List<Label> labels = all(find(stageOf(game), StatsDialog.class), Label.class);
         assertTrue(labels.get(2).getText().toString().startsWith("2 / 500"));
         assertEquals("20", labels.get(4).getText().toString());
         find(stageOf(game), StatsDialog.class).remove();
 
-        click(openOptions().findActor("optionsmenu_but4"));
-        find(stageOf(game), SettingsDialog.class).remove();
         click(openOptions().findActor("optionsmenu_but3"));
         find(stageOf(game), HelpDialog.class).remove();
         click(openOptions().findActor("optionsmenu_but6"));
         assertTrue(events.contains(3));
+        LevelScreenTest.drag(screen, screen.board.words.get(0).text);
+        assertEquals(1, screen.board.countSolvedWords());
         click(openOptions().findActor("optionsmenu_but1"));
-        assertTrue(game.getScreen() instanceof LevelScreen);
+        assertEquals(0, screen.board.countSolvedWords());
         click(openOptions().findActor("optionsmenu_but2"));
+        assertTrue(game.getScreen() instanceof MainMenuScreen);
+
+        // settings from the game screen: another language takes the player home
+        click(stageOf(game).getRoot().findActor("but1"));
+        click(openOptions().findActor("optionsmenu_but4"));
+        click(find(stageOf(game), SettingsDialog.class).findActor("WINDOW_SETTING3"));
+        click(showing(find(stageOf(game), LanguageDialog.class), ctx.getAssets().getFlagRegion("es")));
         assertTrue(game.getScreen() instanceof MainMenuScreen);
     }
 }

@@ -2,9 +2,14 @@ package app.game;
 
 import static app.game.UiTestSupport.*;
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
 
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +56,21 @@ public class SettingsDialogTest {
         Settings settings = ctx.getSettings();
         SettingsDialog dialog = openSettings();
 
-        click(dialog.findActor("WINDOW_SETTING1"));
+        Audio audio = Gdx.audio;
+        Sound sound = mock(Sound.class);
+        Gdx.audio = mock(Audio.class);
+        when(Gdx.audio.newSound(any())).thenReturn(sound);
+        try {
+            find(dialog.getStage(), Slider.class).setValue(40);
+            ctx.playSfx(5);
+            click(dialog.findActor("WINDOW_SETTING1"));
+            ctx.playSfx(5);
+        } finally {
+            Gdx.audio = audio;
+        }
+        verify(sound, times(1)).play(anyFloat());
+        verify(sound).play(0.4f);
         assertFalse(settings.soundsOn);
-        find(dialog.getStage(), Slider.class).setValue(40);
-        assertEquals(0.4f, settings.soundVolume, 0.001f);
         click(dialog.findActor("WINDOW_SETTING5"));
         assertEquals(0, settings.fullscreenOn);
         assertTrue(events.contains(16));
@@ -85,7 +101,7 @@ public class SettingsDialogTest {
         click(dialog.findActor("WINDOW_SETTING3"));
         LanguageDialog language = find(dialog.getStage(), LanguageDialog.class);
         click(showing(language, ctx.getAssets().getFlagRegion("es")));
-        assertEquals("Ajustes", ctx.getString("window_settings_title"));
+        assertEquals("Jugar", ((TextButton) stageOf(game).getRoot().findActor("but1")).getText().toString());
         assertEquals(1, ctx.progress().getStage());
 
         MainGame restarted = new MainGame("ui-settings-test", platform);

@@ -12,6 +12,15 @@ import app.desktop.DesktopPlatform;
 /** Job 8: the shop through the desktop billing stand-in, and the platform's commands. */
 public class ShopDialogTest {
 
+    /** The reward dialog comes from a thread of its own after a short wait. */
+    static boolean rewardShown(Stage stage, int type) throws InterruptedException {
+        for (int i = 0; i < 50; i++, Thread.sleep(100)) {
+            RewardDialog dialog = find(stage, RewardDialog.class);
+            if (dialog != null && dialog.type == type) return true;
+        }
+        return false;
+    }
+
     @Test
     public void shopAnswersUnpaidUnlessSwitchedAndCommandsShowDialogs() throws Exception {
         GdxTestSupport.start();
@@ -36,12 +45,15 @@ public class ShopDialogTest {
         platform.setPaid(true);
         click(shop.findActor("coins10"));
         assertEquals(coins + 120, ctx.getWallet().getCoins());
+        stage.act(0);
+        assertTrue(shop.balance.getText().toString().contains(String.valueOf(coins + 120)));
         GdxTestSupport.runPosted();
-        Thread.sleep(500);
-        assertEquals(2, find(stage, RewardDialog.class).type);
+        assertTrue(rewardShown(stage, 2));
 
         game.onCommand(3, "rewarded_video");
         assertEquals(coins + 135, ctx.getWallet().getCoins());
+        GdxTestSupport.runPosted();
+        assertTrue(rewardShown(stage, 1));
         game.onCommand(2, null);
         assertNotNull(find(stage, HelpDialog2.class));
         screen.toast = null;

@@ -66,8 +66,15 @@ public class WheelScreenTest {
         Game ctx = game.gameState;
         click(stageOf(game).getRoot().findActor("but5"));
         WheelScreen screen = (WheelScreen) game.getScreen();
+        ScoreBar bar = screen.wheel;
+        click(showing(screen.getStage().getRoot(), ctx.getAssets().getRegion("buttheme")));
+        assertNotSame(bar, screen.wheel);
         GdxTestSupport.frame(game);
-        int coins = ctx.getWallet().getCoins() + spinToPrize();
+        // "R": no prize, the message asks for another spin (spinToPrize below spins again)
+        int coins = ctx.getWallet().getCoins();
+        screen.spinListener.onSpinFinished(0);
+        assertEquals(ctx.getString("wheel_msg2"), screen.messageLabel.getText().toString());
+        coins += spinToPrize();
         assertFalse(ctx.getWheel().isAvailable());
         for (int i = 0; i < 4 * 60; i++) screen.getStage().act(1 / 60f);
         assertEquals(CoinWallet.formatCoins(coins, false), screen.wheel.coinLabel.getText().toString());
@@ -80,7 +87,7 @@ public class WheelScreenTest {
         GdxTestSupport.frame(game);
         coins += spinToPrize();
         for (int i = 0; i < 120; i++) screen.getStage().act(1 / 60f);
-        assertEquals(ctx.getWheel().isReady(), screen.secondChanceButton.isVisible());
+        assertFalse(screen.secondChanceButton.isVisible());
         assertTrue(screen.closeButton.isVisible());
         click(screen.closeButton);
         assertTrue(game.getScreen() instanceof MainMenuScreen);

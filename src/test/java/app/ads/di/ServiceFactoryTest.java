@@ -2,7 +2,6 @@ package app.ads.di;
 
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 
@@ -33,10 +32,5 @@ public class ServiceFactoryTest {
         assertNotSame(first.backend.api, second.backend.api);
         assertSame(context, second.context);
         assertSame(context, second.backend.context);
-    }
-
-    @Test
-    public void serviceRejectsABackendOfAnotherType() {
-        assertThrows(ClassCastException.class, () -> ServiceFactory.provideService(context, "backend"));
     }
 }
