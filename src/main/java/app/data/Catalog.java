@@ -10,9 +10,9 @@ public class Catalog {
 
     static final PuzzleRepository.PuzzleData[] PROMOS = {
             new PuzzleRepository.PuzzleData(GameMode.crosswords, "en", false, "premium",
-                    "Crosswords Premium", "No ads and a bag of coins. Tap to see the offer.", ""),
+                    "Word Wheel Premium", "No ads and a bag of coins. Tap to see the offer.", ""),
             new PuzzleRepository.PuzzleData(GameMode.crosswords, "es", false, "premium",
-                    "Crucigramas Premium", "Sin anuncios y con una bolsa de monedas. Toca para ver la oferta.", ""),
+                    "Word Wheel Premium", "Sin anuncios y con una bolsa de monedas. Toca para ver la oferta.", ""),
             new PuzzleRepository.PuzzleData(GameMode.wordsearch, "en", false, "wordsearch",
                     "Word Search", "Find the hidden words in our new free game.", "https://example.com/wordsearch"),
             new PuzzleRepository.PuzzleData(GameMode.wordsearch, "es", false, "wordsearch",
