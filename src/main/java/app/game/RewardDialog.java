@@ -1,11 +1,8 @@
 package app.game;
 
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -41,13 +38,6 @@ public class RewardDialog extends BaseDialog {
         text.setWrap(true);
         add(text).width(Math.min(stage.getWidth() * 0.8f, game.unitWidth * 26)).pad(game.padding);
         row();
-        TextButton close = new TextButton(game.getString("but_label_close"), getSkin(), "button_big");
-        close.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                hide();
-            }
-        });
-        add(close).size(close.getWidth() * 1.5f, close.getHeight() * 1.3f).padTop(game.padding);
+        addCloseButton(game.getString("but_label_close"), game.padding);
     }
 }

@@ -65,14 +65,7 @@ public class ShopDialog extends BaseDialog {
         scrollPane.setScrollbarsOnTop(true);
         add(scrollPane);
         row();
-        TextButton close = new TextButton(game.getString("but_label_close"), getSkin(), "button_big");
-        close.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                hide();
-            }
-        });
-        add(close).size(close.getWidth() * 1.5f, close.getHeight() * 1.3f).padTop(game.padding);
+        addCloseButton(game.getString("but_label_close"), game.padding);
     }
 
     /** The balance follows a pack paid while the shop is open. */

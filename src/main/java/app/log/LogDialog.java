@@ -1,11 +1,8 @@
 package app.log;
 
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.game.Game;
 import app.ui.BaseDialog;
@@ -42,14 +39,7 @@ public class LogDialog extends BaseDialog {
         label.setWrap(true);
         add(new ScrollPane(label, getSkin())).width(Math.min(stage.getWidth() * 0.8f, game.unitWidth * 26)).expand().fill();
         row();
-        TextButton close = new TextButton(game.getString("but_label_close"), getSkin(), "button_big");
-        close.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                hide();
-            }
-        });
-        add(close).size(close.getWidth() * 1.5f, close.getHeight() * 1.3f).padTop(game.padding);
+        addCloseButton(game.getString("but_label_close"), game.padding);
     }
 
     @Override

@@ -1,9 +1,12 @@
 package app.ui;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Dialog built on its first show: build(stage) fills it, the size is kept within dialogSize(stage),
@@ -43,6 +46,18 @@ public class BaseDialog extends Dialog {
         validate();
         afterBuild(stage);
         return this;
+    }
+
+    /** A button that closes the dialog, added under the body. */
+    protected void addCloseButton(String text, float padTop) {
+        TextButton close = new TextButton(text, getSkin(), "button_big");
+        close.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                hide();
+            }
+        });
+        add(close).size(close.getWidth() * 1.5f, close.getHeight() * 1.3f).padTop(padTop);
     }
 
     public static class DialogSize {
