@@ -13,9 +13,9 @@ import app.wheel.WheelHost;
 /**
  * Desktop stand-in for the mobile platform layer (stores, ads, notifications). Links open in the
  * browser, the window follows the fullscreen and orientation settings, analytics and score lines
- * go to the log, notifications show as in-game toasts when due, a rewarded ad counts as watched at
- * once. Billing answers unpaid: buying or restoring grants nothing; only setPaid(true), which
- * tests call, makes a coin pack pay.
+ * go to the log, notifications (scheduled once the game has started) show as in-game toasts when
+ * due, a rewarded ad counts as watched at once. Billing answers unpaid: buying or restoring grants
+ * nothing; only setPaid(true), which tests call, makes a coin pack pay.
  */
 public class DesktopPlatform extends PlatformListener {
     private Timer timer;
@@ -24,6 +24,9 @@ public class DesktopPlatform extends PlatformListener {
 
     public void setHost(MainGame host) {
         this.host = host;
+        // Schedules the notifications once the game has started (Gdx.app runs what is posted after
+        // create()), as a phone's platform layer does on its own.
+        Gdx.app.postRunnable(this::scheduleNotifications);
     }
 
     /** For tests only: the billing answers as paid. */

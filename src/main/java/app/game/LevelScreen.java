@@ -566,6 +566,7 @@ public class LevelScreen extends BaseScreen {
             context.playSfx(9);
             saveProgress();
             pieceTray.placeTile(letter);
+            if (!letter.words.isEmpty()) bottomBar.refresh(false);
             showBonus(spend);
             showFinishEffects();
         }

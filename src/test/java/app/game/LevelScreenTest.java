@@ -159,6 +159,16 @@ public class LevelScreenTest {
         assertEquals(10, ctx.getWallet().getCoins());
         assertEquals(before, screen.board.serialize());
         assertNotNull(UiTestSupport.find(screen.getStage(), ShopDialog.class));
+        UiTestSupport.find(screen.getStage(), ShopDialog.class).remove();
+
+        // A hint that completes a grid word (not the stage) counts it in the words button at once.
+        ctx.getWallet().addCoins(10000);
+        for (int i = 0; i < 60 && screen.board.countSolvedWords() == 0; i++) {
+            act(screen.getStage(), 2);
+            UiTestSupport.click(screen.bottomBar.hintButton);
+        }
+        assertEquals(1, screen.board.countSolvedWords());
+        assertTrue(screen.bottomBar.wordsButton.getText().toString().contains("(1 / " + screen.board.wordCount()));
     }
 
     @Test
@@ -209,6 +219,7 @@ public class LevelScreenTest {
         UiTestSupport.click(UiTestSupport.showing(screen.getStage().getRoot(), assets.getRegion("butfont")));
         assertTrue(bar != screen.topBar);
         UiTestSupport.click(screen.topBar.plusIcon);
+        assertNotNull(UiTestSupport.find(screen.getStage(), ShopDialog.class));
         UiTestSupport.find(screen.getStage(), ShopDialog.class).remove();
         UiTestSupport.click(UiTestSupport.showing(screen.getStage().getRoot(), assets.getRegion("butmenu")));
         UiTestSupport.find(screen.getStage(), OptionsDialog.class).remove();

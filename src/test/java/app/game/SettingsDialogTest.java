@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import app.desktop.DesktopPlatform;
 import app.log.LogDialog;
 import app.privacy.PrivacyDialog;
 import app.ui.MenuRow;
@@ -113,5 +114,19 @@ public class SettingsDialogTest {
         assertTrue(kept.notificationsOn);
         assertEquals(0, kept.orientation);
         assertEquals("es", restarted.gameState.getLanguage());
+    }
+
+    @Test
+    public void notificationsAreScheduledOnceTheGameHasStarted() {
+        DesktopPlatform desktop = new DesktopPlatform() {
+            @Override
+            public void scheduleNotifications() {
+                scheduled = game.buildNotifications();
+            }
+        };
+        game = GdxTestSupport.newGame("ui-notify-test", desktop);
+        desktop.setHost(game); // as the launcher does once the window is created
+        GdxTestSupport.runPosted();
+        assertEquals(2, scheduled.size());
     }
 }
