@@ -219,7 +219,6 @@ public class LevelScreenTest {
         UiTestSupport.click(UiTestSupport.showing(screen.getStage().getRoot(), assets.getRegion("butfont")));
         assertTrue(bar != screen.topBar);
         UiTestSupport.click(screen.topBar.plusIcon);
-        assertNotNull(UiTestSupport.find(screen.getStage(), ShopDialog.class));
         UiTestSupport.find(screen.getStage(), ShopDialog.class).remove();
         UiTestSupport.click(UiTestSupport.showing(screen.getStage().getRoot(), assets.getRegion("butmenu")));
         UiTestSupport.find(screen.getStage(), OptionsDialog.class).remove();
