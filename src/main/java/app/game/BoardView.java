@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
@@ -190,7 +189,7 @@ public class BoardView {
 		this.bounds = bounds;
 
 		particles = new ParticleEffect();
-		particles.load(Gdx.files.internal("effects/stars01.pe"), new TextureAtlas(Gdx.files.internal("effects/star.atlas")));
+		particles.load(Gdx.files.internal("effects/stars01.pe"), game.starAtlas);
 		particles.scaleEffect(2f);
 
 		Pixmap bg = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
@@ -198,6 +197,7 @@ public class BoardView {
 		bg.fill();
 
 		Image imageBack = new Image(new Texture(bg));
+		bg.dispose();
 		imageBack.setPosition(bounds.x, bounds.y);
 		imageBack.setSize(bounds.width, bounds.height);
 		container.addActor(imageBack);

@@ -121,6 +121,7 @@ public class CalendarScreen extends BaseScreen {
 			main.addActor(backLeft);
 
 		}
+		pp.dispose();
 		ScoreBar topBar = new ScoreBar(this);
 		this.calendarDialog = topBar;
 		topBar.build(context, main, top, context.getString("calendar_title"));

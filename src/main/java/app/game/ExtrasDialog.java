@@ -178,6 +178,7 @@ public class ExtrasDialog extends BaseDialog {
                 pixmap.fill();
                 Label.LabelStyle style = new Label.LabelStyle(gameContext.getAssets().fonts.regular, Color.WHITE);
                 style.background = new Image(new Texture(pixmap)).getDrawable();
+                pixmap.dispose();
                 label.setStyle(style);
 
                 // spend 1 coin and update coin display
@@ -335,6 +336,18 @@ public class ExtrasDialog extends BaseDialog {
         // Shows at least 16 cells. Cells past wordLines are empty filler and are not registered in
         // wordLabels.
         for (int i = 0; i < Math.max(16, wordLines.length); i++) {
+            // add separator before the first extra word, after the fixed words if there are any
+            if (i == fixedWordCount && extraWordCount > 0) {
+                rivalTable.row();
+                label = new Label(gameContext.getString("but_label_extras")
+                        + " (" + wordState.hintCount() + " / " + extraWordCount + ")", skin, "label_small");
+                rivalTable.add(label).size(cellWidth, cellHeight).padLeft(cellPad).padBottom(cellPad / 2).padTop(cellPad * 2.0f);
+                rivalTable.row();
+
+                // remember
+                extrasLabel = label;
+            }
+
             if (i % columns == 0) {
                 rivalTable.row().colspan(columns);
             }
@@ -346,18 +359,6 @@ public class ExtrasDialog extends BaseDialog {
 
             // register label if related to a real word
             if (i < wordLines.length) wordLabels[i] = label;
-
-            // add separator after last fixed word
-            if (i == fixedWordCount - 1 && extraWordCount > 0) {
-                rivalTable.row();
-                label = new Label(gameContext.getString("but_label_extras")
-                        + " (" + wordState.hintCount() + " / " + extraWordCount + ")", skin, "label_small");
-                rivalTable.add(label).size(cellWidth, cellHeight).padLeft(cellPad).padBottom(cellPad / 2).padTop(cellPad * 2.0f);
-                rivalTable.row();
-
-                // remember
-                extrasLabel = label;
-            }
         }
 
         // place word table into a scroll pane

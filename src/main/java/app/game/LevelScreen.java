@@ -47,6 +47,8 @@ public class LevelScreen extends BaseScreen {
     Color clearColor = Color.LIGHT_GRAY;
     FPSLogger fpsLogger;
     final ImmediateModeRenderer20 renderer;
+    // One star atlas for the board's sparkles and the finish effect, disposed with the screen.
+    final TextureAtlas starAtlas;
 
 
     public LevelScreen(MainGame gameHost, int options) {
@@ -58,6 +60,7 @@ public class LevelScreen extends BaseScreen {
         board = new Puzzle();
         initGame();
         renderer = new ImmediateModeRenderer20(false, true, 1);
+        starAtlas = new TextureAtlas(Gdx.files.internal("effects/star.atlas"));
     }
 
     /**
@@ -226,6 +229,8 @@ public class LevelScreen extends BaseScreen {
                 relativeRect(0.01f, 0.99f, 0.09f, 0.49f)
                 : relativeRect(0.56f, 0.99f, 0.09f, 0.89f);
 
+        // The pad of the last build goes with its wheel's texture.
+        if (this.pad != null) this.pad.dispose();
         pieceTray = new BoardView();
         pieceTray.init(getContext(), stage, boardTable, table, board, this.board, this);
 
@@ -311,7 +316,7 @@ public class LevelScreen extends BaseScreen {
             sticker.setOrigin(sticker.getWidth() / 2, sticker.getHeight() / 2);
             sticker.setVisible(true);
             ParticleEffect effect = new ParticleEffect();
-            effect.load(Gdx.files.internal("effects/stars05.pe"), new TextureAtlas(Gdx.files.internal("effects/star.atlas")));
+            effect.load(Gdx.files.internal("effects/stars05.pe"), starAtlas);
             effect.scaleEffect(2.0f);
             ParticleActor epa = new ParticleActor(effect);
             epa.setPosition(sticker.getX(), sticker.getY() + sticker.getHeight() * 0.1f, Align.center);
@@ -381,7 +386,7 @@ public class LevelScreen extends BaseScreen {
                 bnt.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        rebuildStage();
+                        reloadLevel();
                     }
                 });
 
@@ -466,6 +471,7 @@ public class LevelScreen extends BaseScreen {
         if (renderer != null) {
             renderer.dispose();
         }
+        starAtlas.dispose();
     }
 
 

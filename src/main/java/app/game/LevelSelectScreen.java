@@ -120,24 +120,28 @@ public class LevelSelectScreen extends BaseScreen {
         bgPixmap1.setColor(new Color(0x20202040));
         bgPixmap1.fill();
         Texture bgTexture1 = new Texture(bgPixmap1);
+        bgPixmap1.dispose();
         Drawable cardColor1 = new SpriteDrawable(new Sprite(bgTexture1));
 
         Pixmap bgPixmap2 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         bgPixmap2.setColor(new Color(0x40FF4080));
         bgPixmap2.fill();
         Texture bgTexture2 = new Texture(bgPixmap2);
+        bgPixmap2.dispose();
         Drawable cardColor2 = new SpriteDrawable(new Sprite(bgTexture2));
 
         Pixmap bgPixmap3 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         bgPixmap3.setColor(new Color(0x20904060));
         bgPixmap3.fill();
         Texture bgTexture3 = new Texture(bgPixmap3);
+        bgPixmap3.dispose();
         Drawable cardColor3 = new SpriteDrawable(new Sprite(bgTexture3));
 
         Pixmap bgPixmap4 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         bgPixmap4.setColor(new Color(0xD800FFA0));
         bgPixmap4.fill();
         Texture bgTexture4 = new Texture(bgPixmap4);
+        bgPixmap4.dispose();
         Drawable cardColor4 = new SpriteDrawable(new Sprite(bgTexture4));
 
         // Landscape shows two cards per row; portrait shows one.

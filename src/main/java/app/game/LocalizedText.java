@@ -29,11 +29,12 @@ public class LocalizedText {
             file += ".txt";
             try {
                 FileHandle handle = Gdx.files.internal(file);
-                BufferedReader reader = new BufferedReader(handle.reader("UTF-8"));
-                while (true) {
-                    String line = reader.readLine();
-                    if (line == null) break;
-                    lines.add(line);
+                try (BufferedReader reader = new BufferedReader(handle.reader("UTF-8"))) {
+                    while (true) {
+                        String line = reader.readLine();
+                        if (line == null) break;
+                        lines.add(line);
+                    }
                 }
             } catch (IOException x) {
                 Log.error("@@@MAIN", "ERROR:" + x.getLocalizedMessage());

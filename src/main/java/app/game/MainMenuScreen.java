@@ -338,10 +338,12 @@ public class MainMenuScreen extends BaseScreen {
                 Pixmap pixmap;
                 (pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888)).setColor(Color.WHITE);
                 pixmap.fill();
+                pixmap.dispose();
                 (pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888)).setColor(new Color(0x20202090));
                 pixmap.fill();
                 // The banner background is the translucent 1x1 pixmap stretched to fill it.
                 final SpriteDrawable spriteDrawable = new SpriteDrawable(new Sprite(new Texture(pixmap)));
+                pixmap.dispose();
                 // The banner leaves 4% of the shorter side as margin on each side: 1080 x 1920
                 // gives 1080 - 86.4 = 993.6.
                 float bannerWidth = width - Math.min(width, height) * 0.04f * 2.0f;

@@ -125,6 +125,7 @@ public class ScoreBar {
 		pixelMap.setColor(new Color(0x404040A0));
 		pixelMap.fill();
 		Actor imgTransition = new Image(new Texture(pixelMap)); 
+		pixelMap.dispose();
 		imgTransition.setPosition(bounds.x-off,bounds.y);
 		imgTransition.setSize(bounds.width + unitX,bounds.height + unitY);
 		table.addActor(imgTransition);

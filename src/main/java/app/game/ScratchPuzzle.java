@@ -385,9 +385,9 @@ public class ScratchPuzzle implements Disposable {
                 // a cell by exact float equality.
                 permName.add(cur.position);
             }
-            // The number of moves is the cell count plus 10. Each move takes out the entry at i1
-            // and reinserts it at i2.
-            for (int shuffleCount = 0; shuffleCount < permName.size()+10; ++shuffleCount) {
+            // The number of moves is the cell count plus 10, none with fewer than two cells. Each
+            // move takes out the entry at i1 and reinserts it at i2.
+            for (int shuffleCount = 0; permName.size() > 1 && shuffleCount < permName.size()+10; ++shuffleCount) {
                 int i1 = random.nextInt(permName.size());
                 int i2 = random.nextInt(permName.size()-1);
                 if (i1 != i2) {

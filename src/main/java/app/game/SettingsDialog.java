@@ -79,6 +79,8 @@ public class SettingsDialog extends BaseDialog {
 		new SpriteDrawable(new Sprite(new Texture(option12Color)));
 		// Shared translucent backdrop for every setting row and the volume slider.
 		SpriteDrawable D12 = new SpriteDrawable(new Sprite(new Texture(option5Color)));
+		option12Color.dispose();
+		option5Color.dispose();
 		
 		// Handle callback from sub dialogs, such as Orientation and Language.
 		final Callback rowCallback = new Callback() {
@@ -310,6 +312,8 @@ public class SettingsDialog extends BaseDialog {
 			scrollTable.add(menuRow).width(rowWidth).padLeft(context.padding/4).padRight(context.padding/4).padTop(context.padding/4);
 		}
 		
+		clearDot.dispose();
+		blueDot.dispose();
 		rendererTable.add(scrollPane);
 		
 		String close_label = context.getString("but_label_close");

@@ -357,7 +357,7 @@ public class WheelScreen extends BaseScreen {
         background.update(dt);
 
         shapes.begin(ShapeRenderer.ShapeType.Filled);
-        shapes.rect(0, 0, stage.getWidth(), stage.getHeight(), background.getCorner(0), background.getCorner(0),
+        shapes.rect(0, 0, stage.getWidth(), stage.getHeight(), background.getCorner(0), background.getCorner(1),
                 background.getCorner(2), background.getCorner(3));
         shapes.end();
 
@@ -386,6 +386,12 @@ public class WheelScreen extends BaseScreen {
     public void resume() {
         super.resume();
         rebuildStage();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        shapes.dispose();
     }
 
     @Override

@@ -223,6 +223,7 @@ public class SpinWheel extends Table implements InputProcessor, Disposable {
         if (this.shapeRenderer != null) {
             this.shapeRenderer.dispose();
         }
+        this.gradientTexture.dispose();
     }
 
     @Override

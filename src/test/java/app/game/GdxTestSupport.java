@@ -36,6 +36,7 @@ public class GdxTestSupport {
         GL20 gl = mock(GL20.class);
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);
+        when(gl.glGenTexture()).thenReturn(1);
         Answer<Void> ok = inv -> {
             inv.getArgument(2, IntBuffer.class).put(0, 1);
             return null;

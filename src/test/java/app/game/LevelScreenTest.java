@@ -6,12 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -138,6 +143,13 @@ public class LevelScreenTest {
         assertTrue(restored.findWord(first.text).found);
         assertTrue(restored.hasHint(extra));
         assertEquals(letters, restored.scramble);
+
+        // a wheel of one letter shuffles too
+        LevelScreen again = (LevelScreen) game.getScreen();
+        again.board.scramble = "A";
+        again.rebuildStage();
+        UiTestSupport.click(again.bottomBar.cooldownButton);
+        assertEquals("A", again.board.scramble);
     }
 
     @Test
@@ -196,6 +208,40 @@ public class LevelScreenTest {
         } finally {
             Gdx.net = net;
         }
+
+        // with no grid words, revealing an extra still counts it
+        screen.board.words.clear();
+        dialog = new ExtrasDialog(screen, screen.board);
+        dialog.show(screen.getStage());
+        UiTestSupport.click(dialog.discoverButton);
+        assertEquals(2, screen.board.hintCount());
+        assertTrue(dialog.extrasLabel.getText().toString().endsWith("(2 / 2)"));
+    }
+
+    @Test
+    public void replayAfterFinishingReloadsTheStageAndTexturesAreReleased() {
+        MainGame game = newGame("play-replay", true);
+        LevelScreen screen = (LevelScreen) game.getScreen();
+        GL20 gl = Gdx.gl;
+        clearInvocations(gl);
+        for (Puzzle.Word word : screen.board.words) drag(screen, word.text);
+        assertTrue(screen.board.isComplete());
+        // the finish effect and the board's sparkles take the screen's one star atlas
+        verify(gl, never()).glGenTexture();
+        assertTrue(screen.pieceTray.particles.getEmitters().first().getSprites().first().getTexture()
+                == screen.starAtlas.getTextures().first());
+
+        act(screen.getStage(), 4);
+        clearInvocations(gl);
+        UiTestSupport.click(button(screen.getStage(), game.gameState.getString("but_label_restart")));
+        act(screen.getStage(), 0.5f);
+        assertFalse(screen.board.isComplete());
+        assertEquals("_en_1_1_1", screen.board.key());
+        // the rebuild let go of the last wheel's texture; dispose lets go of the wheel's and the atlas
+        verify(gl, times(1)).glDeleteTexture(anyInt());
+        clearInvocations(gl);
+        screen.dispose();
+        verify(gl, times(2)).glDeleteTexture(anyInt());
     }
 
     @Test

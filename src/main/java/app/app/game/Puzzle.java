@@ -296,10 +296,10 @@ public class Puzzle {
             String text = word.text;
             int startRow = word.row;
             // Orientation matches Grid: a vertical word advances along columns and a horizontal
-            // one along rows.
-            int endRow = word.vertical ? word.row : word.row + text.length();
+            // one along rows. The ends are the word's last cell.
+            int endRow = word.vertical ? word.row : word.row + text.length() - 1;
             int startCol = word.column;
-            int endCol = word.vertical ? word.column + text.length() : word.column;
+            int endCol = word.vertical ? word.column + text.length() - 1 : word.column;
 
             if (row >= startRow && row <= endRow && column >= startCol && column <= endCol) {
                 result.add(word);
