@@ -117,33 +117,31 @@ public class LevelLoader {
         }
     }
 
-    public static Level loadLevel(int type, int rowCount, int colCount, int stepCount) {
-        String code = buildLevelCode(type, rowCount, colCount, stepCount);
+    public static Level loadLevel(int language, int chapter, int level, int stage) {
+        String code = buildLevelCode(language, chapter, level, stage);
         if (StringUtils.isEmpty(code)) return null;
-        Level level = new Level(type, rowCount, colCount, stepCount);
-        if (level.parseData(Codec.decode(code)) == 0 && !level.isInvalid()) return level;
+        Level result = new Level(language, chapter, level, stage);
+        if (result.parseData(Codec.decode(code)) == 0 && !result.isInvalid()) return result;
         return null;
     }
 
-    public static Level loadLevelByCode(String code, int type, int variant) {
+    public static Level loadLevelByCode(String code, int language, int day) {
         if (StringUtils.isEmpty(code)) return null;
-        Level level = new Level(type, variant);
+        Level level = new Level(language, day);
         // The '@' prefix gives the same input shape as buildLevelCode, so both loaders pass Codec
         // the same kind of string.
-        String uid = "@" + code;
-        String secret = Codec.decode(uid);
-        if (level.parseData(secret) == 0 && !level.isInvalid()) return level;
+        if (level.parseData(Codec.decode("@" + code)) == 0 && !level.isInvalid()) return level;
         return null;
     }
 
-    public static ArrayList<Level> loadPack(int type, int rowCount, int colCount) {
+    public static ArrayList<Level> loadPack(int language, int chapter, int level) {
         ArrayList<Level> levels = new ArrayList<Level>();
         // A pack is exactly ten levels with step counts 1 to 10, and one missing level makes the
         // whole pack null.
-        for (int l = 1; l <= 10; l++) {
-            Level level = loadLevel(type, rowCount, colCount, l);
-            if (level == null) return null;
-            levels.add(level);
+        for (int stage = 1; stage <= 10; stage++) {
+            Level loaded = loadLevel(language, chapter, level, stage);
+            if (loaded == null) return null;
+            levels.add(loaded);
         }
         return levels;
     }
@@ -168,12 +166,12 @@ public class LevelLoader {
         return packLabel(ctx, chapter) + ". " + ctx.getString("level_label") + " " + levelNb;
     }
 
-    public static String buildLevelCode(int type, int rowCount, int colCount, int stepCount) {
-        String title = "";
-        if (type == 2) title = TypeTwoLevels.codeFor(rowCount, colCount, stepCount);
-        else if (type == 1) title = TypeOneLevels.codeFor(rowCount, colCount, stepCount);
-        if (StringUtils.isEmpty(title)) return "";
-        return "@" + title;
+    public static String buildLevelCode(int language, int chapter, int level, int stage) {
+        String code = "";
+        if (language == 2) code = TypeTwoLevels.codeFor(chapter, level, stage);
+        else if (language == 1) code = TypeOneLevels.codeFor(chapter, level, stage);
+        if (StringUtils.isEmpty(code)) return "";
+        return "@" + code;
     }
 
     public static String levelTitle(Game ctx) { return formatLevelTitle(ctx, 0); }

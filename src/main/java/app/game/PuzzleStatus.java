@@ -10,7 +10,7 @@ import app.util.Progress;
  */
 public class PuzzleStatus {
 
-    private int dayIndex;
+    private int secondsLeft;
     private int attempts;
     private String word;
     private long lastRefresh;
@@ -19,7 +19,7 @@ public class PuzzleStatus {
     public PuzzleStatus(Game context) {
         this.lastRefresh = 0;
         this.word = "";
-        this.dayIndex = 0;
+        this.secondsLeft = 0;
         this.attempts = 1;
         this.context = context;
     }
@@ -39,7 +39,7 @@ public class PuzzleStatus {
         this.attempts = context.prefs().getInteger(countKey(today), 0) + 1;
 
         // value shown by the countdown
-        this.dayIndex = Progress.secondsLeft();
+        this.secondsLeft = Progress.secondsLeft();
     }
 
     public static int readCount(Preferences preferences, int day) {
@@ -64,12 +64,12 @@ public class PuzzleStatus {
 
     public String getTimeLeft() {
         refresh();
-        return Progress.formatTime(dayIndex, "hms");
+        return Progress.formatTime(secondsLeft, "hms");
     }
 
     public int getDayIndex() {
         refresh();
-        return dayIndex;
+        return secondsLeft;
     }
 
     public int getAttempts() {

@@ -226,9 +226,9 @@ public class LevelProgress
     {
         try
         {
-            String levelKey = stageKey(chapter, level, stage);
+            String key = stageKey(chapter, level, stage);
 
-            Stats stageStats = new Stats(prefs.getString(levelKey));
+            Stats stageStats = new Stats(prefs.getString(key));
             // An unchanged best leaves all stats untouched.
             if (stageStats == null || stageStats.best == best)
                 return;
@@ -247,7 +247,7 @@ public class LevelProgress
             stageStats.best += bestChange;
             stageStats.moves += moveChange;
 
-            prefs.putString(levelKey, stageStats.serialize());
+            prefs.putString(key, stageStats.serialize());
 
             if (levelStats != null)
             {

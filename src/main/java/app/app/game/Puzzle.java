@@ -78,8 +78,8 @@ public class Puzzle {
         scramble = RandomUtils.shuffle(new Random(), level.title, false);
 
         words = new ArrayList<Word>();
-        for (LevelLoader.Block cell : level.blocks) {
-            words.add(new Word(cell.label, cell.row, cell.col, !cell.horizontal));
+        for (LevelLoader.Block block : level.blocks) {
+            words.add(new Word(block.label, block.row, block.col, !block.horizontal));
         }
 
         answers = new ArrayList<String>();
@@ -215,7 +215,7 @@ public class Puzzle {
         Grid grid = buildGrid();
         CellRef bestTarget = null;
 
-        // 1. Longest word with at least 2 open cells in its path
+        // Longest word with at least 2 open cells in its path
         for (Word w : sorted) {
             ArrayList<CellRef> path = grid.unsolvedCells(w);
             // A null path means the word runs over a missing grid cell, and the word is skipped.
@@ -227,7 +227,7 @@ public class Puzzle {
             break;
         }
 
-        // 2. Fallback: longest word with at least 1 open cell.
+        // Fallback: longest word with at least 1 open cell.
         if (bestTarget == null) {
             for (Word w : sorted) {
                 ArrayList<CellRef> path = grid.unsolvedCells(w);
@@ -241,15 +241,14 @@ public class Puzzle {
         if (bestTarget == null)
             return null;
 
-        // 3. Mark target as revealed
+        // Mark target as revealed
         bestTarget.word.reveal(bestTarget.index);
 
         // The temporary grid is updated as well, so the isSolved checks below see the new reveal.
-        Cell2 gc = grid.cells[bestTarget.row][bestTarget.column];
-        gc.revealed = true;
+        grid.cells[bestTarget.row][bestTarget.column].revealed = true;
 
-        // 4. Build Selection result & detect newly solved intersections
-        Selection answer = new Selection(bestTarget);
+        // Build Selection result & detect newly solved intersections
+        Selection selection = new Selection(bestTarget);
 
         ArrayList<Word> connected = findWordsAt(bestTarget.row, bestTarget.column);
         for (Word c : connected) {
@@ -257,11 +256,11 @@ public class Puzzle {
             // marked found and returned.
             if (grid.isSolved(c)) {
                 c.found = true;
-                answer.words.add(c);
+                selection.words.add(c);
             }
         }
 
-        return answer;
+        return selection;
     }
 
     /**
@@ -495,7 +494,7 @@ public class Puzzle {
         // The word is marked found before the grid is built, so all its cells count as solved.
         word.found = true;
         Grid grid = buildGrid();
-        ArrayList<Word> answer = new ArrayList<Word>();
+        ArrayList<Word> completed = new ArrayList<Word>();
 
         int r = word.row;
         int c = word.column;
@@ -509,7 +508,7 @@ public class Puzzle {
                 // words it completes are returned.
                 if (!wr.found && grid.isSolved(wr)) {
                     wr.found = true;
-                    answer.add(wr);
+                    completed.add(wr);
                 }
             }
             if (word.vertical) {
@@ -519,7 +518,7 @@ public class Puzzle {
             }
         }
 
-        return answer;
+        return completed;
     }
 
     public Grid buildGrid() {
@@ -645,7 +644,7 @@ public class Puzzle {
                         if (word.found) {
                             cell.solved = true;
                         } else if (word.isRevealed(i)) {
-                            cells[r][c].revealed = true;
+                            cell.revealed = true;
                         }
                     }
 
