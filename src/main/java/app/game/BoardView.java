@@ -30,7 +30,7 @@ import app.ui.ParticleActor;
  * before any other method, since every field is set there.
  */
 public class BoardView {
-	LevelScreen game;
+	LevelScreen screen;
 	Game context;
 	Puzzle board;
 	Table container;
@@ -158,7 +158,7 @@ public class BoardView {
 		
 		if(c.words.size() > 0) {
 			animateWords(c.words);
-			game.bottomBar.setEnabled(false);
+			screen.bottomBar.setEnabled(false);
 		}
 	}
 	
@@ -179,17 +179,17 @@ public class BoardView {
 
 	public void init(Game context, Stage stage, Table panel,
 					 Table container, Rectangle bounds, Puzzle board,
-					 LevelScreen game) {
+					 LevelScreen screen) {
 		this.context = context;
 		regions = context.getAssets();
 		this.board = board;
-		this.game = game;
+		this.screen = screen;
 		this.panel = panel;
 		this.container = container;
 		this.bounds = bounds;
 
 		particles = new ParticleEffect();
-		particles.load(Gdx.files.internal("effects/stars01.pe"), game.starAtlas);
+		particles.load(Gdx.files.internal("effects/stars01.pe"), screen.starAtlas);
 		particles.scaleEffect(2f);
 
 		Pixmap bg = new Pixmap(1, 1, Pixmap.Format.RGBA8888);

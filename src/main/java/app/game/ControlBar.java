@@ -84,7 +84,6 @@ public class ControlBar {
 		overlayImage = overlay;
 	}
 	public void setup(Game game, Table table, Stage stage, Rectangle bounds, Puzzle level){
-		float size;
 		this.game = game;
 		this.assets = game.getAssets();
 		this.bounds = bounds;
@@ -92,11 +91,11 @@ public class ControlBar {
 		// A level that is already complete at setup turns the hint button into a next or finish
 		// button.
 		this.locked = level.isComplete();
-		size = stage.getWidth();
+		float stageWidth = stage.getWidth();
 		float buttonHeight = game.unitWidth * 3;
 		// Five percent of the stage width split into thirds; a 1080 stage gives 18.
-		float padding = size*0.05f/3;
-		float buttonY = Layout.marginX()/2;
+		float padding = stageWidth*0.05f/3;
+		float startX = Layout.marginX()/2;
 		
 		
 		cooldownButton = new TextButton("", game.getSkin(), "button_normal");
@@ -104,12 +103,12 @@ public class ControlBar {
 		    @Override public void clicked(InputEvent event, float x, float y) {
 		    	// Blocks repeated taps for half a second; the delayed action turns touch back on.
 		    	cooldownButton.setTouchable(Touchable.disabled);
-		    	listener.setLevelName();
+		    	listener.shuffleLetters();
 				cooldownButton.addAction(Actions.sequence(Actions.delay(0.5f), Actions.touchable(Touchable.enabled)));
 		    }
 		});
 		cooldownButton.setSize(buttonHeight, buttonHeight);
-		cooldownButton.setPosition(buttonY + padding,  bounds.y + bounds.height/2 - cooldownButton.getHeight()/2);
+		cooldownButton.setPosition(startX + padding,  bounds.y + bounds.height/2 - cooldownButton.getHeight()/2);
 		cooldownButton.setVisible(true);
 		table.addActor(cooldownButton);
 		addIconToButton(cooldownButton, assets.getRegion("butupdate"));
@@ -128,12 +127,12 @@ public class ControlBar {
 		wordsButton.setStyle(ActorUtils.createButtonStyle(wordsButton, game.getAssets().fonts.regular)); 
 		wordsButton.addListener(new ClickListener() {
 		    @Override public void clicked(InputEvent event, float x, float y) {
-		    	listener.showMenu2();
+		    	listener.showExtras();
 		    }
 		});
 		wordsButton.setSize(bounds.width*0.5f, buttonHeight);
 		wordsButton.setPosition(
-				buttonY + padding + cooldownButton.getWidth() + padding,
+				startX + padding + cooldownButton.getWidth() + padding,
 				bounds.y + bounds.height/2 - wordsButton.getHeight()/2
 		);
 		wordsButton.setVisible(true);
@@ -167,7 +166,7 @@ public class ControlBar {
 		// The hint button takes what remains of the bar after the other two buttons and four
 		// paddings. Example: 1000 - 90 - 500 - 4×18 = 338.
 		hintButton.setSize(bounds.width-cooldownButton.getWidth()-wordsButton.getWidth()-padding*4, buttonHeight);
-		hintButton.setPosition(buttonY + padding + cooldownButton.getWidth() + padding + wordsButton.getWidth() + padding, bounds.y + bounds.height/2 - hintButton.getHeight()/2);
+		hintButton.setPosition(startX + padding + cooldownButton.getWidth() + padding + wordsButton.getWidth() + padding, bounds.y + bounds.height/2 - hintButton.getHeight()/2);
 		hintButton.setVisible(true);
 		table.addActor(hintButton);
 

@@ -221,11 +221,11 @@ public class LevelScreen extends BaseScreen {
         float w = stage.getWidth();
         float h = stage.getHeight();
         Table table = new Table();
-        boolean vmode = w < h;
-        Rectangle board = vmode ?
+        boolean portrait = w < h;
+        Rectangle board = portrait ?
                 relativeRect(0.01f, 0.99f, 0.5f, 0.92f)
                 : relativeRect(0.01f, 0.55f, 0.09f, 0.89f);
-        Rectangle pad = vmode ?
+        Rectangle pad = portrait ?
                 relativeRect(0.01f, 0.99f, 0.09f, 0.49f)
                 : relativeRect(0.56f, 0.99f, 0.09f, 0.89f);
 
@@ -236,9 +236,9 @@ public class LevelScreen extends BaseScreen {
 
         this.pad = new ScratchPuzzle(renderer);
         this.pad.setUp(this, getContext(), table, stack, pad, this.board,
-                new ScratchPuzzle.WordIndexResolver() {
+                new ScratchPuzzle.WordResolver() {
                     @Override
-                    public int indexOf(String word) {
+                    public int resolve(String word) {
                         return handleMove(word);
                     }
                 });
@@ -259,10 +259,10 @@ public class LevelScreen extends BaseScreen {
         Table table = new Table();
         float w = stage.getWidth();
         float h = stage.getHeight();
-        boolean vmode = h > w;
+        boolean portrait = h > w;
         // The top bar spans from 0.93 of the height in portrait, or 0.90 in landscape, to the top.
         // The bottom bar spans 0.002–0.085.
-        Rectangle rt1 = relativeRect(0, 1, vmode ? 0.93f : 0.90f, 1f);
+        Rectangle rt1 = relativeRect(0, 1, portrait ? 0.93f : 0.90f, 1f);
         Rectangle rt2 = relativeRect(0, 1, 0.002f, 0.085f);
         topBar = new ScoreBar(this);
 
@@ -478,8 +478,7 @@ public class LevelScreen extends BaseScreen {
     @Override
     public void rebuildStage() {
 
-        Game context = getContext();
-        clearColor = context.getSettings().getThemeColor();
+        clearColor = getContext().getSettings().getThemeColor();
         createStage();
 
         Stack stack = new Stack();
@@ -527,15 +526,14 @@ public class LevelScreen extends BaseScreen {
 
         ScreenUtils.clear(clearColor.r, clearColor.g, clearColor.b, 1);
         // Uses the global frame delta, which here matches the delta argument.
-        float ac = Gdx.graphics.getDeltaTime();
-        stage.act(ac);
+        stage.act(Gdx.graphics.getDeltaTime());
         stage.draw();
         if (toast != null) {
             toast.update(Gdx.graphics.getDeltaTime());
         }
 
         if (pad != null) {
-            pad.attachStage(stage);
+            pad.draw(stage);
         }
     }
 
@@ -568,8 +566,7 @@ public class LevelScreen extends BaseScreen {
         if (letter != null) {
             int spend = getContext().getWallet().spendCoins(price);
             if (spend == 0) return;
-            Game context = getContext();
-            context.playSfx(9);
+            getContext().playSfx(9);
             saveProgress();
             pieceTray.placeTile(letter);
             if (!letter.words.isEmpty()) bottomBar.refresh(false);
@@ -581,10 +578,9 @@ public class LevelScreen extends BaseScreen {
     /**
      * Shuffles the pad letters and stores the new order.
      */
-    public void setLevelName() {
+    public void shuffleLetters() {
 
-        Game context = getContext();
-        context.playSfx(6);
+        getContext().playSfx(6);
 
         // A null result leaves the stored order unchanged.
         String letters = pad.shuffleAndCollectWord();
@@ -607,7 +603,7 @@ public class LevelScreen extends BaseScreen {
         saveProgress();
     }
 
-    public void showMenu2() {
+    public void showExtras() {
         new ExtrasDialog(this, board).show(stage);
     }
 
@@ -617,11 +613,11 @@ public class LevelScreen extends BaseScreen {
 
 
     /**
-     * cfgId fills the lang part of the key.
+     * lang fills the lang part of the key.
      */
-    public static void rememberLevel(Game context, int cfgId, LevelProgress progress) {
+    public static void rememberLevel(Game context, int lang, LevelProgress progress) {
 
-        saveLastGame(context, cfgId, progress.getChapter(), progress.getLevel(),
+        saveLastGame(context, lang, progress.getChapter(), progress.getLevel(),
                 progress.getStage());
     }
 

@@ -29,8 +29,8 @@ public class ScratchPuzzle implements Disposable {
 	 * playFeedbackAnimation reacts only to 0, 1 and 2. For any other value the button stays on the
 	 * overlay with no action, but it is still released.
 	 */
-	public interface WordIndexResolver {
-		int indexOf(String word);
+	public interface WordResolver {
+		int resolve(String word);
 	}
 
 	LevelScreen gameScreen;
@@ -43,7 +43,7 @@ public class ScratchPuzzle implements Disposable {
 	/** Puzzle bounds. */
 	Rectangle bounds;
 
-	WordIndexResolver wordResolver;
+	WordResolver wordResolver;
 	
 	/** Strip at the top of the bounds in which the feedback button is centred. */
 	Rectangle innerBounds;
@@ -98,8 +98,8 @@ public class ScratchPuzzle implements Disposable {
 		showFeedback(text.toString(), submit);
 	}
 	
-	private void playFeedbackAnimation(int wordIndex) {
-		if (wordIndex == 0) {
+	private void playFeedbackAnimation(int result) {
+		if (result == 0) {
 			ButtonStyles.apply(
 				feedbackButton, 
 				ButtonStyles.ButtonStyle.STYLE_CUSTOM,
@@ -112,7 +112,7 @@ public class ScratchPuzzle implements Disposable {
 					Actions.removeActor()
 				)
 			);									
-		} else if (wordIndex == 2) {
+		} else if (result == 2) {
 			ButtonStyles.apply(
 				feedbackButton, 
 				ButtonStyles.ButtonStyle.STYLE_CUSTOM,
@@ -160,7 +160,7 @@ public class ScratchPuzzle implements Disposable {
 					Actions.removeActor()
 				)
 			);
-		} else if (wordIndex == 1) {
+		} else if (result == 1) {
 			ButtonStyles.apply(
 				feedbackButton, 
 				ButtonStyles.ButtonStyle.STYLE_CUSTOM,
@@ -228,7 +228,7 @@ public class ScratchPuzzle implements Disposable {
 		// On submit, an empty text still triggers the animation if a button is left from earlier
 		// updates. The resolver then gets "".
 		if (feedbackButton != null && submit && wordResolver != null) {
-			playFeedbackAnimation(wordResolver.indexOf(text));
+			playFeedbackAnimation(wordResolver.resolve(text));
 		}
 	}
 	
@@ -242,7 +242,7 @@ public class ScratchPuzzle implements Disposable {
 					final Stack mainTable, 
 					final Rectangle bounds, 
 					final Puzzle level, 
-					final WordIndexResolver wordResolver) {
+					final WordResolver wordResolver) {
 		this.gameScreen = gameScreen;
 		this.context = context;	
 		this.overlayTable = overlayTable;
@@ -379,21 +379,21 @@ public class ScratchPuzzle implements Disposable {
             float swheelX = this.scratchView.getX() + this.scratchView.getWidth() / 2;
             float swheelY = this.scratchView.getY() + this.scratchView.getHeight() / 2;
             final Random random = this.context.getRandom();
-            ArrayList<Vector2> permName = new ArrayList<Vector2>();
+            ArrayList<Vector2> positions = new ArrayList<Vector2>();
             for (final SpinWheel.Segment cur : this.letterCells) {
                 // The list holds the segments' own Vector2 objects, so the lookup below can match
                 // a cell by exact float equality.
-                permName.add(cur.position);
+                positions.add(cur.position);
             }
             // The number of moves is the cell count plus 10, none with fewer than two cells. Each
             // move takes out the entry at i1 and reinserts it at i2.
-            for (int shuffleCount = 0; permName.size() > 1 && shuffleCount < permName.size()+10; ++shuffleCount) {
-                int i1 = random.nextInt(permName.size());
-                int i2 = random.nextInt(permName.size()-1);
+            for (int shuffleCount = 0; positions.size() > 1 && shuffleCount < positions.size()+10; ++shuffleCount) {
+                int i1 = random.nextInt(positions.size());
+                int i2 = random.nextInt(positions.size()-1);
                 if (i1 != i2) {
-                    Vector2 tmp = permName.get(i1);
-                    permName.remove(i1);
-                    permName.add(i2, tmp);
+                    Vector2 tmp = positions.get(i1);
+                    positions.remove(i1);
+                    positions.add(i2, tmp);
                 }
             }
             // Starts as one '*' per letter so setCharAt is valid for every index. A position that
@@ -403,8 +403,8 @@ public class ScratchPuzzle implements Disposable {
                 word.append('*');
             }
             for (int j = 0; j < this.letterImages.size(); ++j) {
-                float px2 = permName.get(j).x;
-                float py2 = permName.get(j).y;
+                float px2 = positions.get(j).x;
+                float py2 = positions.get(j).y;
                 // Letter j goes to shuffled position j. This assumes as many images as cells,
                 // which setUp builds.
                 final Image cur = this.letterImages.get(j);
@@ -458,7 +458,7 @@ public class ScratchPuzzle implements Disposable {
 		if (scratchView != null) scratchView.dispose();
 	}
 	
-	public void attachStage(Stage stage) {
+	public void draw(Stage stage) {
 		if (scratchView != null) scratchView.draw(stage);
 	}
 }
