@@ -64,15 +64,14 @@ public class LevelSelectScreen extends BaseScreen {
      * Any screen id other than the three list screens gets an empty title.
      */
     private String buildTitle() {
-        int _screenId = screenId;
 
-        if (_screenId == MainGame.WORLD_SCREEN) {
+        if (screenId == MainGame.WORLD_SCREEN) {
             return getContext().getString("levels_title");
         }
-        if (_screenId == MainGame.BONUS_SCREEN) {
+        if (screenId == MainGame.BONUS_SCREEN) {
             return LevelLoader.packLabel(getContext(), getContext().getNavigator().getChapter());
         }
-        if (_screenId == MainGame.CHALLENGE_SCREEN) {
+        if (screenId == MainGame.CHALLENGE_SCREEN) {
             return LevelLoader.formatLevelTitle(getContext(), getContext().getNavigator().getLevel());
         }
         return "";
@@ -100,17 +99,17 @@ public class LevelSelectScreen extends BaseScreen {
         float height = stage.getHeight();
         // Portrait gives the header the top 7% of the stage; landscape gives it 10%. The content
         // ends 0.005 below the header in both cases.
-        boolean defaultSetting = height > width;
+        boolean portrait = height > width;
         Table topBar = new Table();
         header = new ScoreBar(this);
         header.build(_gameContext, topBar,
                 computeBounds(0.0f, 1.f,
-                        defaultSetting ? 0.93f : 0.90f,
+                        portrait ? 0.93f : 0.90f,
                         1.f),
                 buildTitle());
 
         Rectangle contentBounds = computeBounds(0.0f, 1.f, .005f,
-                defaultSetting ? 0.925f : 0.895f);
+                portrait ? 0.925f : 0.895f);
 
         Skin _skin = getSkin();
         Table content = new Table(_skin);
@@ -152,10 +151,9 @@ public class LevelSelectScreen extends BaseScreen {
         float cardHeight = Math.round(_gameContext.unitWidth * 5);
 
         // Only the stage list reads this.
-        int levelOfDay = _gameContext.getSettings().getLanguageId();
-        int _screenId = screenId;
+        int languageId = _gameContext.getSettings().getLanguageId();
 
-        if (_screenId == MainGame.WORLD_SCREEN) {
+        if (screenId == MainGame.WORLD_SCREEN) {
             boolean isExtrasUnlocked = false;
             Group row = null;
             boolean isAvailable = true;
@@ -259,7 +257,7 @@ public class LevelSelectScreen extends BaseScreen {
                 // The next card unlocks only if this one is completed.
                 isAvailable = isCompleted;
             }
-        } else if (_screenId == MainGame.BONUS_SCREEN) {
+        } else if (screenId == MainGame.BONUS_SCREEN) {
             // Lists the ten levels of the chapter chosen on the world screen.
             LevelNavigator navigator = _gameContext.getNavigator();
             boolean isAvailable = true;
@@ -343,12 +341,12 @@ public class LevelSelectScreen extends BaseScreen {
 
                 isAvailable = isCompleted;
             }
-        } else if (_screenId == MainGame.CHALLENGE_SCREEN) {
+        } else if (screenId == MainGame.CHALLENGE_SCREEN) {
             // A null stage list leaves the content empty, so only the header and top menu show.
             LevelNavigator navigator = _gameContext.getNavigator();
             ArrayList<LevelLoader
                     .Level>
-                    dayLevels = LevelLoader.loadPack(levelOfDay,
+                    dayLevels = LevelLoader.loadPack(languageId,
                     navigator.getChapter(), navigator.getLevel());
 
             if (dayLevels != null) {
@@ -663,7 +661,7 @@ public class LevelSelectScreen extends BaseScreen {
             if (level!=null) {
                 // The grid is sized for at least 5 columns and 4 rows, so small grids are not
                 // drawn oversized.
-                int rho = 5, psi = 4;
+                int minColumns = 5, minRows = 4;
                 Puzzle.Grid grid = level.buildGrid();
                 if (grid!=null) {
                     Puzzle.Cell2[][] cells = grid.cells;
@@ -673,8 +671,8 @@ public class LevelSelectScreen extends BaseScreen {
                         int N = cells[0].length;
                         // With a 168.75 by 135 area and a grid of up to 5 by 4, both sides come to
                         // 28.6875.
-                        float w0 = (cardMinSize + imagePadding) * gridScale / Math.max(M, rho);
-                        float h0 = cardMinSize * gridScale / Math.max(N, psi);
+                        float w0 = (cardMinSize + imagePadding) * gridScale / Math.max(M, minColumns);
+                        float h0 = cardMinSize * gridScale / Math.max(N, minRows);
 
                         // The smaller side wins, so the cells stay square and the grid fits the
                         // area.
@@ -728,4 +726,4 @@ public class LevelSelectScreen extends BaseScreen {
     }
 
     public Skin getSkin() { return game.gameState.getSkin(); }
-};
+}

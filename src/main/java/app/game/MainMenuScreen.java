@@ -95,8 +95,8 @@ public class MainMenuScreen extends BaseScreen {
             if (enabled) {
                 // The colour toggles on even and odd seconds. With a refresh every 0.5 s, the play
                 // text blinks once per second.
-                String c = (System.currentTimeMillis() / 1000L) % 2 == 0 ? "66FF66" : "CCFFCC";
-                this.wheelLabel.setText("[#" + c + "]" + this.getContext().getString("wheel_play") + "[]");
+                String color = (System.currentTimeMillis() / 1000L) % 2 == 0 ? "66FF66" : "CCFFCC";
+                this.wheelLabel.setText("[#" + color + "]" + this.getContext().getString("wheel_play") + "[]");
             } else {
                 this.wheelLabel.setText("[#EEEEEE]" + this.getContext().getString("wheel_unavailable") + " " + this.getContext().getWheel().getTimeLeft() + "[]");
             }
@@ -115,7 +115,6 @@ public class MainMenuScreen extends BaseScreen {
         TileAtlas assets = ctx.getAssets();
         float width = stage.getWidth();
         float height = stage.getHeight();
-        Math.round(Math.round(0.92f * width) * 0.69f);
         float horizontal0 = ctx.padding;
         Table root = new Table();
         Rectangle rect1 = null;
@@ -175,12 +174,8 @@ public class MainMenuScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
             }
         });
-        String menuTitle = ctx2.getString("menu_title");
-        rect1.getWidth();
-        menuTitle.length();
 
         root.addActor(title);
-        ctx2.getAssets();
         TextButton button = new TextButton(ctx2.getString("menu_but1"), skin, "button_big");
         ButtonStyles.setFontScale(button, 1.25f);
         // The refresh and decoration code looks these names up with findActor. The wheel button is
@@ -212,8 +207,7 @@ public class MainMenuScreen extends BaseScreen {
             }
         });
         root.addActor(button);
-        String langCode1 = ctx2.getString("menu_challenge_cotd");
-        button = new TextButton(langCode1, skin, "button_big");
+        button = new TextButton(ctx2.getString("menu_challenge_cotd"), skin, "button_big");
         ButtonStyles.setFontScale(button, 0.75f);
         button.setName("but3");
         button.setPosition(but3.x, but3.y);
@@ -358,9 +352,9 @@ public class MainMenuScreen extends BaseScreen {
                     region = ctx2.getAssets().uiAtlas.findRegion("ic_launcher");
                 final String puzzleTitle = puzzle.title;
                 final String puzzleSubtitle = puzzle.description;
-                final float puzzleBorder = 5.0f * ctx2.fontSize;
+                final float iconSize = 5.0f * ctx2.fontSize;
                 final AdBanner adBanner = new AdBanner(skin);
-                float textHeight = adBanner.layoutBanner(bannerWidth, 0.0f, region, puzzleTitle, puzzleSubtitle, spriteDrawable, puzzleBorder);
+                float textHeight = adBanner.layoutBanner(bannerWidth, 0.0f, region, puzzleTitle, puzzleSubtitle, spriteDrawable, iconSize);
                 adBanner.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -444,8 +438,8 @@ public class MainMenuScreen extends BaseScreen {
     }
     private String getCotdTitleKey() {
         // The key switches every second: even seconds give cotd1 and odd seconds give cotd2.
-        boolean title2 = (System.currentTimeMillis() / 1000L) % 2 == 0;
-        return title2 ? "cotd1" : "cotd2";
+        boolean evenSecond = (System.currentTimeMillis() / 1000L) % 2 == 0;
+        return evenSecond ? "cotd1" : "cotd2";
     }
 
     /** Adds the icons to the menu buttons and starts the periodic refresh. */
@@ -485,12 +479,10 @@ public class MainMenuScreen extends BaseScreen {
         String icon_name = "";
         String title = "";
         if (this.challengeState == 1) {
-            String title_id = getCotdTitleKey();
-            icon_name = title_id;
+            icon_name = getCotdTitleKey();
             title = "[#66FF66]" + ctx.getString("menu_challenge_cotd_1") + "[]";
         } else if (this.challengeState == 2) {
-            String title_id = getCotdTitleKey();
-            icon_name = title_id;
+            icon_name = getCotdTitleKey();
             title = "[#66FF66]" + ctx.getString("menu_challenge_cotd_2") + "[]";
         } else if (this.challengeState == 3) {
             title = ctx.getString("menu_challenge_cotd_3") + " " + challenges.getTimeLeft();
@@ -501,8 +493,8 @@ public class MainMenuScreen extends BaseScreen {
         final TextureRegion challengeIcon = ctx.getAssets().getRegion(icon_name);
         final TextButton but3 = stage.getRoot().findActor("but3");
         if (but3 != null) {
-            float iconY = 0.53f; // icon y center
-            challengeImage = ButtonDecor.addIcon(but3, challengeIcon, iconY, 0.08f, 0.60f);
+            float iconSize = 0.53f;
+            challengeImage = ButtonDecor.addIcon(but3, challengeIcon, iconSize, 0.08f, 0.60f);
             challengeLabel = ButtonDecor.addLabel(but3, title, ctx.getSkin(), "label_tiny", 0.5f, 0.2f, Align.center);
             challengeCountLabel = ButtonDecor.addLabel(but3, count, ctx.getSkin(), "label_tiny", 0.08f, 0.22f, Align.center);
         }
@@ -516,9 +508,9 @@ public class MainMenuScreen extends BaseScreen {
         final TextureRegion coinsIcon = ctx.getAssets().getRegion(icon_name);
         final TextButton butCoin = stage.getRoot().findActor("but5");
         if (butCoin != null) {
-            float iconY = coinsEnabled ? 0.16f : 0.14f;
-            float iconX = (coinsEnabled ? 1.5f : 0.84f) * 0.55f;
-            coinsImage = ButtonDecor.addIcon(butCoin, coinsIcon, iconX, iconY, 0.5f);
+            float iconX = coinsEnabled ? 0.16f : 0.14f;
+            float iconSize = (coinsEnabled ? 1.5f : 0.84f) * 0.55f;
+            coinsImage = ButtonDecor.addIcon(butCoin, coinsIcon, iconSize, iconX, 0.5f);
             wheelLabel = ButtonDecor.addLabel(butCoin, "", ctx.getSkin(), "label_tiny", .55f, 0.2f, Align.center);
             Color coinsColor1 = coinsEnabled ? coinsColor : disabledColor;
             Color coinsColor2 = coinsEnabled ? ColorUtils.scale(this.coinsColor, 0.8f) : disabledColor;
@@ -567,8 +559,8 @@ public class MainMenuScreen extends BaseScreen {
     public void render(float delta) {
         ScreenUtils.clear(this.backgroundColor.r, this.backgroundColor.g, this.backgroundColor.b, 1.0f);
         float deltaTime = Gdx.graphics.getDeltaTime();
-        (this.stage).act(deltaTime);
-        (this.stage).draw();
+        this.stage.act(deltaTime);
+        this.stage.draw();
         if (toast != null) {
 
             toast.update(Gdx.graphics.getDeltaTime());
