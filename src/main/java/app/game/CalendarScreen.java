@@ -59,8 +59,6 @@ public class CalendarScreen extends BaseScreen {
 	private Table createEmptyTable() {
 
 		Table result = new Table();
-		final float w = stage.getWidth();
-		final float h = stage.getHeight();
 		
 		return result;
 	}
@@ -106,8 +104,8 @@ public class CalendarScreen extends BaseScreen {
 		background.setSize(bgWH, bgWH);
 		background.setOrigin(bgWH / 2, bgWH / 2);
 		background.setPosition(
-				right.x + (float) right.width / (float) 2,
-				right.y + (float) right.height / (float) 2,
+				right.x + right.width / 2,
+				right.y + right.height / 2,
 				Align.center);
 		main.addActor(background);
 		this.background = background;
@@ -170,7 +168,7 @@ public class CalendarScreen extends BaseScreen {
 		// The event is sent only when the millisecond clock ends in 0, roughly one build in ten,
 		// and only if at least one day is complete.
 		if (System.currentTimeMillis()%10==0 && totalComplete>=1) {
-			this.game.dispatch(15, "POST_SCORE|cotd" + Progress.idOf(index) + "|" + totalComplete);
+			game.dispatch(15, "POST_SCORE|cotd" + Progress.idOf(index) + "|" + totalComplete);
 		}
 		int trophyIndex = TrophyData.levelFor(totalComplete, month.dayCount);
 
@@ -181,8 +179,8 @@ public class CalendarScreen extends BaseScreen {
 
 		trophy.setOrigin(trophyWH / 2, trophyWH / 2);
 		trophy.setPosition(
-				right.x + (float) right.width / (float) 2,
-				right.y + (float) right.height / (float) 2,
+				right.x + right.width / 2,
+				right.y + right.height / 2,
 				Align.center);
 		main.addActor(trophy);
 
@@ -210,21 +208,19 @@ public class CalendarScreen extends BaseScreen {
 			// Bottom-right corner of right, inset by the local padding (margin * 0.3), not by the
 			// padding field.
 			but.setPosition(
-					right.x + (float) right.width-trophyButtonWH-padding,
+					right.x + right.width-trophyButtonWH-padding,
 					right.y + padding);
 			main.addActor(but);
 			trophyButton = but;
 		}
-
-		float trophyWH2 = Math.min(right.height, right.width) * 0.75f;
 
 		Label counter = new Label("( " + totalComplete + " / " + month.dayCount + " )",
 				context.getSkin(), "label_tiny");
 		// The counter is centred under the trophy: panel centre, minus half the trophy side, minus
 		// a third of a unit.
 		counter.setPosition(
-				right.x + (float) right.width / (float) 2,
-				right.y + (float) right.height / (float) 2 - trophyWH2 / 2 - context.unitWidth * 0.33f,
+				right.x + right.width / 2,
+				right.y + right.height / 2 - trophyWH / 2 - context.unitWidth * 0.33f,
 				Align.center);
 		counter.setAlignment(Align.center);
 		counter.setColor(accentColor);
@@ -280,19 +276,19 @@ public class CalendarScreen extends BaseScreen {
 	 */
 	private void onPlayClicked() {
 
-		Game game = getContext();
+		Game context = getContext();
 
-		int index = game.getSettings().currentDay;
+		int index = context.getSettings().currentDay;
 		String cotd = "cotd_" + index;
-		if (!StringUtils.isEmpty(game.prefs().getString("game_" + cotd))) {
-			String key = "lastgame" + game.getSettings().getLanguageSuffix();
-			game.prefs().putString(key, cotd).flush();
+		if (!StringUtils.isEmpty(context.prefs().getString("game_" + cotd))) {
+			String key = "lastgame" + context.getSettings().getLanguageSuffix();
+			context.prefs().putString(key, cotd).flush();
 
 		} else {
-			PuzzleStatus.markCompleted(game.prefs(), index);
-			Puzzle.saveDaily(game, index);
+			PuzzleStatus.markCompleted(context.prefs(), index);
+			Puzzle.saveDaily(context, index);
 		}
-		this.game.showScreen(MainGame.GAME_SCREEN, screenId);
+		game.showScreen(MainGame.GAME_SCREEN, screenId);
 	}
 
 	/**
@@ -309,15 +305,15 @@ public class CalendarScreen extends BaseScreen {
 	}
 
 	private void showTrophies() {
-		Game game = getContext();
+		Game context = getContext();
 
 		ArrayList<TrophyDialog.Entry> entries = new ArrayList<TrophyDialog.Entry>();
-		for (TrophyData.Entry each : TrophyData.find(game.prefs(), "cotd_", "2")) {
+		for (TrophyData.Entry each : TrophyData.find(context.prefs(), "cotd_", "2")) {
 			entries.add(new TrophyDialog.Entry(each.score, Progress.scoreOf(each.key)));
 		}
-		this.game.dispatch(15, "POST_SCORE|trophies|" + entries.size());
-		TrophyDialog dialog = new TrophyDialog(game.getSkin(), game.getString("calendar_trophies"),
-				game.getString("but_label_close"), game.getAssets().uiAtlas, entries);
+		game.dispatch(15, "POST_SCORE|trophies|" + entries.size());
+		TrophyDialog dialog = new TrophyDialog(context.getSkin(), context.getString("calendar_trophies"),
+				context.getString("but_label_close"), context.getAssets().uiAtlas, entries);
 		dialog.show(stage);
 	}
 

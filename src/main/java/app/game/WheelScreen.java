@@ -283,11 +283,11 @@ public class WheelScreen extends BaseScreen {
             Arrays.sort(speeds);
 
             for (int i = 0; i < coins; i++) {
-                float r1 = rnd.nextFloat() * coinsRadius;
-                float r2 = rnd.nextFloat() * coinsRadius;
+                float offsetX = rnd.nextFloat() * coinsRadius;
+                float offsetY = rnd.nextFloat() * coinsRadius;
 
-                float x = wheelCenter.x + r1 - coinsRadius / 2;
-                float y = wheelCenter.y + r2 - coinsRadius / 2;
+                float x = wheelCenter.x + offsetX - coinsRadius / 2;
+                float y = wheelCenter.y + offsetY - coinsRadius / 2;
 
                 wheel.animateCoinGain(x, y, coinSize, coinSize, speeds[i], coinOffset + i + 1);
             }
@@ -313,9 +313,6 @@ public class WheelScreen extends BaseScreen {
 
         Table background = new Table();
 
-        float screenWidth = stage.getWidth();
-        float screenHeight = stage.getHeight();
-
         Image rays = new Image(getContext().getAssets().uiAtlas.findRegion("rays"));
         rays.setName("IMA_background");
         rays.setSize(stage.getWidth(), stage.getHeight());
@@ -328,14 +325,13 @@ public class WheelScreen extends BaseScreen {
     @Override
     public void rebuildStage() {
         createStage();
-        // This local Stack shadows the stage field; this.stage is the Stage that gets the actor.
-        Stack stage = new Stack();
-        stage.add(createBackground());
+        Stack stack = new Stack();
+        stack.add(createBackground());
 
         wheelTable = createWheelTable();
 
-        stage.add(wheelTable);
-        this.stage.addActor(stage);
+        stack.add(wheelTable);
+        this.stage.addActor(stack);
 
         // createStage made a new Stage, so input must be pointed at it again or events would reach
         // the discarded one.

@@ -9,6 +9,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -46,8 +47,6 @@ public class SpinWheel extends Table implements InputProcessor, Disposable {
     private Array<Vector2> smoothedPoints;
 
     public SpinWheel(ImmediateModeRenderer20 renderer, float lineWidth, SelectionListener listener) {
-        this.segments = null;
-        this.selectedIndices = null;
         this.disabled = false;
         this.lastX = 0.0f;
         this.lastY = 0.0f;
@@ -95,7 +94,7 @@ public class SpinWheel extends Table implements InputProcessor, Disposable {
                     Vector2 between = new Vector2(point);
                     between.sub(previous);
                     // With previous (0,0) and point (100,0) this adds (80,0).
-                    this.pathPoints.add((Vector2) between.setLength(previous.dst(point) * 0.8f).add(previous));
+                    this.pathPoints.add(between.setLength(previous.dst(point) * 0.8f).add(previous));
                 }
                 this.pathPoints.add(point);
                 previous = point;
@@ -118,10 +117,10 @@ public class SpinWheel extends Table implements InputProcessor, Disposable {
         // A count above 7 throws ArrayIndexOutOfBoundsException.
         float width = this.bounds.getWidth() * SEGMENT_WEIGHTS[count];
         this.segments.clear();
-        float step = 6.2831855f / ((float) count);
-        float angle = 1.5707964f;
+        float step = MathUtils.PI2 / count;
+        float angle = MathUtils.HALF_PI;
         for (int i = 0; i < count; i++) {
-            this.segments.add(new Segment(center.x + (((float) Math.cos((double) angle)) * this.bounds.width * 0.4f), center.y + (((float) Math.sin((double) angle)) * this.bounds.height * 0.4f), width));
+            this.segments.add(new Segment(center.x + (((float) Math.cos(angle)) * this.bounds.width * 0.4f), center.y + (((float) Math.sin(angle)) * this.bounds.height * 0.4f), width));
             angle += step;
         }
         this.selectedIndices.clear();
@@ -176,8 +175,7 @@ public class SpinWheel extends Table implements InputProcessor, Disposable {
                 }
             } else if (selected >= 0 && this.selectedIndices.size() >= 2 && selected == this.selectedIndices.size() - 2) {
                 // moving back onto the previous segment undoes the last selection
-                ArrayList<Integer> arrayList = this.selectedIndices;
-                arrayList.remove(arrayList.size() - 1);
+                this.selectedIndices.remove(this.selectedIndices.size() - 1);
                 if (this.listener != null) {
                     this.listener.onSelectionChanged(this.selectedIndices, false);
                 }
@@ -194,16 +192,16 @@ public class SpinWheel extends Table implements InputProcessor, Disposable {
      * gets the same list that is cleared right after, so it must copy anything it keeps.
      */
     boolean confirmSelection() {
-        boolean z = false;
+        boolean confirmed = false;
         if (this.selectedIndices != null) {
             if (this.listener != null && this.selectedIndices.size() > 0) {
                 this.listener.onSelectionChanged(this.selectedIndices, true);
-                z = true;
+                confirmed = true;
             }
             this.selectedIndices.clear();
         }
         updatePath(null);
-        return z;
+        return confirmed;
     }
 
     public void draw(Stage stage) {
@@ -261,12 +259,12 @@ public class SpinWheel extends Table implements InputProcessor, Disposable {
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Flips screen y, which grows downward. With scale 2 and baseSize 1920, screen (100,300)
         // becomes (200,1320).
-        return handleTouch(((float) screenX) * this.scaleFactor, this.baseSize - (((float) screenY) * this.scaleFactor));
+        return handleTouch(screenX * this.scaleFactor, this.baseSize - screenY * this.scaleFactor);
     }
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        return handleTouch(((float) screenX) * this.scaleFactor, this.baseSize - (((float) screenY) * this.scaleFactor));
+        return handleTouch(screenX * this.scaleFactor, this.baseSize - screenY * this.scaleFactor);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class WheelSpinner extends Table {
         addActor(wheelImage);
 
         // Starts at a random whole angle from 0 to 359.
-        wheelImage.setRotation((int) (random.nextInt(360)));
+        wheelImage.setRotation(random.nextInt(360));
         pointerImage = new Image(atlas.findRegion("triangle"));
         pointerImage.setSize(w * 0.1f, h * 0.1f);
         pointerImage.setPosition(w / 2 - pointerImage.getWidth() / 2, h - pointerImage.getHeight() * 0.85f);
