@@ -192,7 +192,7 @@ public class ExtrasDialog extends BaseDialog {
                 updateDiscoverButton();
             }
         } else {
-            // Not enough coins: open window 13 instead of revealing a word.
+            // Not enough coins: show message 13 instead of revealing a word.
             this.gameContext.showMessage(13);
         }
 
@@ -309,7 +309,7 @@ public class ExtrasDialog extends BaseDialog {
         add(buttons);
 
         // create the table with words
-        Table rivalTable = new Table(skin);
+        Table wordTable = new Table(skin);
         float cellWidth = Math.round(gameContext.unitWidth * 13.0f);
         float cellHeight = gameContext.lineHeight * 1.3f;
         float cellPad = gameContext.padding / 4.0f;
@@ -328,8 +328,8 @@ public class ExtrasDialog extends BaseDialog {
         int solvedCount = wordState.countSolvedWords();
         Label label;
         label = new Label(gameContext.getString("but_label_words") + " (" + (solvedCount) + " / " + fixedWordCount + ")", skin, "label_small");
-        rivalTable.add(label).size(cellWidth, cellHeight).padLeft(cellPad).padBottom(cellPad / 2).padTop(cellPad / 2);
-        rivalTable.row();
+        wordTable.add(label).size(cellWidth, cellHeight).padLeft(cellPad).padBottom(cellPad / 2).padTop(cellPad / 2);
+        wordTable.row();
 
         // add word labels
         wordLabels = new Label[wordLines.length];
@@ -338,23 +338,23 @@ public class ExtrasDialog extends BaseDialog {
         for (int i = 0; i < Math.max(16, wordLines.length); i++) {
             // add separator before the first extra word, after the fixed words if there are any
             if (i == fixedWordCount && extraWordCount > 0) {
-                rivalTable.row();
+                wordTable.row();
                 label = new Label(gameContext.getString("but_label_extras")
                         + " (" + wordState.hintCount() + " / " + extraWordCount + ")", skin, "label_small");
-                rivalTable.add(label).size(cellWidth, cellHeight).padLeft(cellPad).padBottom(cellPad / 2).padTop(cellPad * 2.0f);
-                rivalTable.row();
+                wordTable.add(label).size(cellWidth, cellHeight).padLeft(cellPad).padBottom(cellPad / 2).padTop(cellPad * 2.0f);
+                wordTable.row();
 
                 // remember
                 extrasLabel = label;
             }
 
             if (i % columns == 0) {
-                rivalTable.row().colspan(columns);
+                wordTable.row().colspan(columns);
             }
 
             String word = i < wordLines.length ? wordLines[i] : "";
             label = new Label(word, skin, "label_small");
-            rivalTable.add(label).size(cellWidth, cellHeight).padLeft(cellPad);
+            wordTable.add(label).size(cellWidth, cellHeight).padLeft(cellPad);
             label.addListener(tapListener);
 
             // register label if related to a real word
@@ -362,7 +362,7 @@ public class ExtrasDialog extends BaseDialog {
         }
 
         // place word table into a scroll pane
-        ScrollPane scrollPane = new ScrollPane(rivalTable, skin);
+        ScrollPane scrollPane = new ScrollPane(wordTable, skin);
         scrollPane.setScrollbarsOnTop(true);
         table.add(scrollPane);
         table.row();

@@ -110,11 +110,11 @@ public class ScoreBar {
 		this.table = table;
 		// Coin counter on the game and wheel screens, reload button on game and challenge, restart
 		// button on settings and wheel.
-		boolean imWin = screenId == MainGame.GAME_SCREEN 
+		boolean showCoins = screenId == MainGame.GAME_SCREEN 
 				|| screenId == MainGame.WHEEL_SCREEN;
-		boolean gWin = screenId == MainGame.GAME_SCREEN
+		boolean showReload = screenId == MainGame.GAME_SCREEN
 				|| screenId == MainGame.CHALLENGE_SCREEN;
-		boolean GWin = screenId == MainGame.SETTINGS_SCREEN
+		boolean showRestart = screenId == MainGame.SETTINGS_SCREEN
 				|| screenId == MainGame.WHEEL_SCREEN;
 		float unitX = Layout.marginX();
 		float unitY = Layout.marginY();
@@ -135,7 +135,6 @@ public class ScoreBar {
 		// Landscape buttons are 1.33 times wider. A bar 100 high gives 80 by 80, or 106.4 by 80.
 		float buttonXSize = buttonYSize*(portrait?1.0f:1.33f);
 		ImageButton backButton;
-		final Table newTable = table;
 		backButton = new ImageButton(new TextureRegionDrawable(game.getAssets().getRegion("butback")));
 		backButton.addListener(new ClickListener() {
 			@Override
@@ -152,7 +151,7 @@ public class ScoreBar {
 		imagePrefs.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				listener.showCredits(newTable.getStage());
+				listener.showCredits(table.getStage());
 			}
 		});
 		imagePrefs.setSize(buttonXSize, buttonYSize);
@@ -162,36 +161,36 @@ public class ScoreBar {
 		// button further left.
 		float addX = bounds.getWidth() - off - buttonXSize - buttonXSize;
 		
-		if (GWin){
-			ImageButton buttonLangs = new ImageButton(new TextureRegionDrawable(game.getAssets().getRegion("buttheme")));
-			buttonLangs.addListener(new ClickListener() {
+		if (showRestart){
+			ImageButton restartButton = new ImageButton(new TextureRegionDrawable(game.getAssets().getRegion("buttheme")));
+			restartButton.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					listener.restartGame();
 				}
 			});
-			buttonLangs.setSize(buttonXSize, buttonYSize);
-			buttonLangs.setPosition(addX, bounds.y+bounds.height/2 - imagePrefs.getHeight()/2);
-			table.addActor(buttonLangs);
+			restartButton.setSize(buttonXSize, buttonYSize);
+			restartButton.setPosition(addX, bounds.y+bounds.height/2 - imagePrefs.getHeight()/2);
+			table.addActor(restartButton);
 			addX = addX - buttonXSize;
 		}
-		if (gWin){
-			ImageButton buttonLangs = new ImageButton(new TextureRegionDrawable(game.getAssets().getRegion("butfont")));
-			buttonLangs.addListener(new ClickListener() {
+		if (showReload){
+			ImageButton reloadButton = new ImageButton(new TextureRegionDrawable(game.getAssets().getRegion("butfont")));
+			reloadButton.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					listener.reload();
 				}
 			});
-			buttonLangs.setSize(buttonXSize, buttonYSize);
-			buttonLangs.setPosition(addX, bounds.y+bounds.height/2 - buttonLangs.getHeight()/2);
-			table.addActor(buttonLangs);
+			reloadButton.setSize(buttonXSize, buttonYSize);
+			reloadButton.setPosition(addX, bounds.y+bounds.height/2 - reloadButton.getHeight()/2);
+			table.addActor(reloadButton);
 			addX = addX - buttonXSize;
 		}
 		
 		
 		float paddingX = bounds.width*0.01f;
-		if (imWin){
+		if (showCoins){
 			String coinsText = game.getWallet().getCoinsText(false);
 			coinLabel = new Label(coinsText, game.getSkin());
 			GlyphLayout layout = new GlyphLayout(coinLabel.getStyle().font, coinsText);
@@ -199,7 +198,7 @@ public class ScoreBar {
 			// coinX is the coin icon's left edge. The label is right-aligned to it and the plus
 			// icon follows the coin icon. Both icons end paddingX before the right edge of the
 			// next free slot.
-			coinX = (float) (addX + buttonXSize - checkSize*2 - paddingX);
+			coinX = addX + buttonXSize - checkSize*2 - paddingX;
 			coinLabel.setPosition(
 				coinX - layout.width,
 				bounds.y + bounds.height/2 - checkSize/2
@@ -264,7 +263,7 @@ public class ScoreBar {
 				bounds.y + bounds.height/2 - titleLabel.getHeight()/2
 			);
 			// A long title shrinks to end before the coin counter or the buttons on its right.
-			float right = imWin ? coinLabel.getX() : addX + buttonXSize;
+			float right = showCoins ? coinLabel.getX() : addX + buttonXSize;
 			titleLabel.setFontScale(Math.min(1f, (right - paddingX - titleLabel.getX()) / titleLabel.getWidth()));
 			titleLabel.setTouchable(Touchable.disabled);
 			table.addActor(titleLabel);	

@@ -63,9 +63,9 @@ public class SettingsDialog extends BaseDialog {
 				
 		// These 1×1 pixmaps are stretched into separators and row backdrops. Color(int) reads
 		// RGBA8888, so a low byte of 0x40 is about 25% alpha.
-		Pixmap blueDot = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-		blueDot.setColor(Color.WHITE);
-		blueDot.fill();
+		Pixmap whiteDot = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+		whiteDot.setColor(Color.WHITE);
+		whiteDot.fill();
 		Pixmap clearDot = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		clearDot.setColor(Color.CLEAR);
 		clearDot.fill();
@@ -78,7 +78,7 @@ public class SettingsDialog extends BaseDialog {
 		
 		new SpriteDrawable(new Sprite(new Texture(option12Color)));
 		// Shared translucent backdrop for every setting row and the volume slider.
-		SpriteDrawable D12 = new SpriteDrawable(new Sprite(new Texture(option5Color)));
+		SpriteDrawable rowBackdrop = new SpriteDrawable(new Sprite(new Texture(option5Color)));
 		option12Color.dispose();
 		option5Color.dispose();
 		
@@ -107,29 +107,29 @@ public class SettingsDialog extends BaseDialog {
 			switch(rowItem) {
 			case 1:	
 				description = context.getString("window_settings_sounds");
-				box = D12;
+				box = rowBackdrop;
 				if (context.getSettings().soundsOn) region = context.getAssets().uiAtlas.findRegion("blue_boxCheckmark");
 				else region = context.getAssets().uiAtlas.findRegion("grey_box");
 				break;
 			case 3:
 				description = context.getString("window_settings_language");
-				box = D12;
+				box = rowBackdrop;
 				region = context.getAssets().getFlagRegion(context.getLanguage());
 				break;
 			case 4: 
 				description = context.getString("window_settings_orientation");
-				box = D12;
+				box = rowBackdrop;
 				region = context.getAssets().uiAtlas.findRegion("orientation" + context.getSettings().orientation);
 				break;
 			case 5:
 				description = context.getString("window_settings_fullscreen");
-				box = D12;
+				box = rowBackdrop;
 				if (context.getSettings().fullscreenOn == 1) region = context.getAssets().uiAtlas.findRegion("blue_boxCheckmark");
 				else region = context.getAssets().uiAtlas.findRegion("grey_box");
 				break;	
 			case 6:
 				description = context.getString("window_settings_notifications");
-				box = D12;
+				box = rowBackdrop;
 				if (context.getSettings().notificationsOn) region = context.getAssets().uiAtlas.findRegion("blue_boxCheckmark");
 				else region = context.getAssets().uiAtlas.findRegion("grey_box");
 				break;	
@@ -273,10 +273,6 @@ public class SettingsDialog extends BaseDialog {
 				break;
 			}
 			
-			if (option == 1) {
-				float separator = context.unitWidth;
-			}
-
 			MenuRow menuRow = new MenuRow(gskin);
 			menuRow.setUp(rowWidth, rowHeight, region, description, subDescription, null);
 			menuRow.addListener(
@@ -307,13 +303,13 @@ public class SettingsDialog extends BaseDialog {
 			);
 									
 			scrollTable.row();
-			scrollTable.add(new Image(new Texture(blueDot))).size(rowWidth, Math.max(1.0f, rowHeight / 100.0f)).pad(context.padding/4);
+			scrollTable.add(new Image(new Texture(whiteDot))).size(rowWidth, Math.max(1.0f, rowHeight / 100.0f)).pad(context.padding/4);
 			scrollTable.row();
 			scrollTable.add(menuRow).width(rowWidth).padLeft(context.padding/4).padRight(context.padding/4).padTop(context.padding/4);
 		}
 		
 		clearDot.dispose();
-		blueDot.dispose();
+		whiteDot.dispose();
 		rendererTable.add(scrollPane);
 		
 		String close_label = context.getString("but_label_close");

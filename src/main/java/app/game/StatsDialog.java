@@ -19,12 +19,12 @@ import app.util.StringUtils;
 public class StatsDialog extends BaseDialog {
 
 	Game context;
-	String playerName;
+	String languageSuffix;
 
 	public StatsDialog(Game context) {
 		super(context.getString("window_stats_title"), context.getSkin(), "dialog");
 		this.context = context;
-		playerName = context.getSettings().getLanguageSuffix();
+		languageSuffix = context.getSettings().getLanguageSuffix();
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class StatsDialog extends BaseDialog {
 			}
 		});
 		footer.add(b1).size(b1.getWidth() * 1.5f, b1.getHeight() * 1.3f)
-				.padTop(padv / 1f);
+				.padTop(padv);
 	}
 
 	/**
