@@ -100,7 +100,7 @@ public void reload() {
     public void refreshOverlay() {
         LevelProgress info = getContext().progress();
         // The overlay is skipped only at chapter 1, level 1. Missing progress still shows it.
-        boolean showOverlay = info != null && info.getChapter() == 1 && info.getLevel() == 1 ? false : true;
+        boolean showOverlay = !(info != null && info.getChapter() == 1 && info.getLevel() == 1);
 
         if (showOverlay) {
             getContext().dispatch(1, null);
@@ -174,16 +174,16 @@ public void reload() {
     @Override
     public void hide() {
     }
-    public void showSplash() { game.queryPlatform(3);}
+    public void share() { game.queryPlatform(3);}
     public void showHelp() {
         HelpDialog dlg = new HelpDialog(getContext());
         dlg.show(getStage());
     }
-    public void showLog(boolean details) {
-        LogDialog.show(details, getContext(), getStage());
+    public void showLog(boolean onlyIfNew) {
+        LogDialog.show(onlyIfNew, getContext(), getStage());
     }
-    public void showPrivacy(boolean success) {
-        PrivacyDialog.show(getContext(), getStage(), success);
+    public void showPrivacy(boolean closable) {
+        PrivacyDialog.show(getContext(), getStage(), closable);
     }
     @Override
     public void pause() {

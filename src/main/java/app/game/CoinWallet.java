@@ -25,11 +25,11 @@ public class CoinWallet {
 		this.prefs = prefs;
 	}
 
-	public synchronized int addCoins(int coins) {
+	public synchronized int addCoins(int amount) {
 
-		this.coins += coins;
+		this.coins += amount;
 		saveCoins();
-		return coins;
+		return amount;
 	}
 
 	public String formatText(String key, String data) {
@@ -106,8 +106,7 @@ public class CoinWallet {
 		}
 
 		try {
-			int count = Integer.parseInt(builder.toString());
-			return count;
+			return Integer.parseInt(builder.toString());
 		} catch (Exception e) {
 			return 0;
 		}

@@ -40,7 +40,7 @@ public class LocalizedText {
                 Log.error("@@@MAIN", "ERROR:" + x.getLocalizedMessage());
             }
         }
-    };
+    }
     public LocalizedText() {
     }
     public String getEntry(int number, int language) {

@@ -43,16 +43,14 @@ public class MainGame extends WheelHost {
 
     @Override
     public synchronized int onCommand(int eventId, String message) {
-        // This local screen hides the int field of the same name; this.currentScreen is the screen
-        // id.
-        BaseScreen currentScreen = (BaseScreen) getScreen();
-        if (currentScreen == null) {
+        BaseScreen screen = (BaseScreen) getScreen();
+        if (screen == null) {
             return 0;
         }
 
         if (eventId == 2) {
             HelpDialog2 helpDialog = new HelpDialog2(gameState);
-            helpDialog.show(currentScreen.getStage());
+            helpDialog.show(screen.getStage());
         } else if (eventId == 1) {
             // nothing
         } else if (eventId == 3) {
@@ -63,26 +61,26 @@ public class MainGame extends WheelHost {
                 this.currentScreen == WHEEL_SCREEN) {
                 gameState.getWheel().grantSpin();
                 gameState.getWheel().save();
-                currentScreen.rebuildStage();
+                screen.rebuildStage();
             } else {
                 int finalBonus = gameState.getWallet().addCoins(15);
 
                 // showScreen always pairs GAME_SCREEN with a LevelScreen, which the cast relies on.
                 if (this.currentScreen == GAME_SCREEN) {
-                    ((LevelScreen)currentScreen).showBonus(finalBonus);
+                    ((LevelScreen)screen).showBonus(finalBonus);
                 }
 
-                grantReward(finalBonus, 1, currentScreen);
+                grantReward(finalBonus, 1, screen);
             }
         } else if (eventId == 4) {
             // The wallet amount for event 4 is parsed from the message text.
             int value = CoinWallet.parse(message);
             int finalBonus = gameState.getWallet().addCoins(value);
             if (this.currentScreen == GAME_SCREEN) {
-                ((LevelScreen)currentScreen).showBonus(finalBonus);
+                ((LevelScreen)screen).showBonus(finalBonus);
             }
 
-            grantReward(finalBonus, 2, currentScreen);
+            grantReward(finalBonus, 2, screen);
         } else if (eventId == 6) {
             showToast(gameState.getString("buy_premium_restore_no"));
         } else if (eventId == 8) {
@@ -100,14 +98,14 @@ public class MainGame extends WheelHost {
             try {
                 ArrayList<WheelHost.Notification>
                         messages = new ArrayList<>();
-                int msg1a = gameState.getWheel().getCooldown();
+                int wheelCooldown = gameState.getWheel().getCooldown();
                 // The wheel cooldown is raised to at least 30 before a random 0 to 3599 is added;
                 // a cooldown of 10 gives 30 to 3629.
-                if (msg1a <= 30) {
-                    msg1a = 30;
+                if (wheelCooldown <= 30) {
+                    wheelCooldown = 30;
                 }
-                int msg1 = msg1a + gameState.getRandom().nextInt(60*60);
-                messages.add(new WheelHost.Notification(1, msg1,
+                int wheelDelay = wheelCooldown + gameState.getRandom().nextInt(60*60);
+                messages.add(new WheelHost.Notification(1, wheelDelay,
                         randomMessage(
                                 "wheel_notification_msg", 2)
                 ));
@@ -120,9 +118,9 @@ public class MainGame extends WheelHost {
                 if (puzzleStatus.getAttempts()==3) {
                     dayOfWeek = puzzleStatus.getDayIndex();
                 }
-                int msg2 = dayOfWeek + (rnd.nextInt(60*60) + 60);
+                int puzzleDelay = dayOfWeek + (rnd.nextInt(60*60) + 60);
 
-                messages.add(new WheelHost.Notification(2, msg2,
+                messages.add(new WheelHost.Notification(2, puzzleDelay,
                         randomMessage(
                                 "cotd_notification_msg", 4)
                 ));
@@ -139,8 +137,7 @@ public class MainGame extends WheelHost {
      * The screen showing now becomes the previous screen of the new one.
      */
     public synchronized void switchScreen(int id) {
-        int previousId = currentScreen;
-        showScreen(id, previousId);
+        showScreen(id, currentScreen);
     }
 
     @Override
@@ -242,4 +239,4 @@ public class MainGame extends WheelHost {
     public int queryPlatform(int eventId) {
         return dispatch(eventId, null);
     }
-};
+}

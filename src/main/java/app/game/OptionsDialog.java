@@ -1,7 +1,5 @@
 package app.game;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -48,9 +46,6 @@ public class OptionsDialog extends BaseDialog {
 		// A square icon with a side of 75% of the button height, inset a quarter unit from the
 		// left and centred at 52% of the button height.
 		float w = but.getHeight() * 0.75f;
-		CharSequence label = but.getText();
-		BitmapFont font = but.getStyle().font;
-		GlyphLayout layout = new GlyphLayout(font, label);
 
 		float x = but.getX() + game.unitWidth * 0.25f;
 		float y = but.getY() + but.getHeight() * 0.52f - w / 2;
@@ -89,11 +84,11 @@ public class OptionsDialog extends BaseDialog {
  			}
  			String key = "optionsmenu_but" + b;
  			CharSequence labelText=game.getString(key);
- 			Actor bt2 = new TextButton("    " + labelText + "    ", skin, "button_big");
+ 			Actor button = new TextButton("    " + labelText + "    ", skin, "button_big");
  			
- 			bt2.setName(key);
+ 			button.setName(key);
  			final int buttonIndex=b;
- 			bt2.addListener(new ClickListener() {
+ 			button.addListener(new ClickListener() {
  				@Override
  				public void clicked(InputEvent e, float x, float y) {
  					// Index 7 has no case, so clicking it only hides the dialog. Every click hides
@@ -106,13 +101,13 @@ public class OptionsDialog extends BaseDialog {
 					case 3: screen.showHelp(); break;
 					case 4: screen.showMenu(); break;
 					case 5: screen.showStore(); break;
-					case 6: screen.showSplash(); break;
+					case 6: screen.share(); break;
  					}
 					OptionsDialog.this.hide();
  				}
  			});
  			buttons.row();
- 			buttons.add(bt2).padTop(game.padding/2).expand().fill().width(game.unitWidth*23);
+ 			buttons.add(button).padTop(game.padding/2).expand().fill().width(game.unitWidth*23);
  		}
  	}
 	

@@ -56,9 +56,9 @@ public class Settings {
 	private final Preferences prefs;
 	public int currentDay = 20180101;
 
-	public Settings(Game context, Preferences p) {
+	public Settings(Game context, Preferences prefs) {
 		this.context = context;
-		this.prefs = p;
+		this.prefs = prefs;
 	}
 
 	public void resetDay() {
