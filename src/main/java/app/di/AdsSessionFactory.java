@@ -15,34 +15,34 @@ public final class AdsSessionFactory implements Factory<GameHost> {
 
     private final Provider<BaseScreen> storeProvider;
 
-    private final Provider<Scheduler> signalProvider;
+    private final Provider<Scheduler> schedulerProvider;
 
     private final Provider<SyncAdapter> adapterProvider;
 
-    private final Provider<Glyphs> storeHolder;
+    private final Provider<Glyphs> glyphsProvider;
 
-    public AdsSessionFactory(Provider<BaseScreen> sessionProvider, Provider<BaseScreen> storeProvider, Provider<Scheduler> signalProvider, Provider<SyncAdapter> adapterProvider, Provider<Glyphs> storeHolder) {
+    public AdsSessionFactory(Provider<BaseScreen> sessionProvider, Provider<BaseScreen> storeProvider, Provider<Scheduler> schedulerProvider, Provider<SyncAdapter> adapterProvider, Provider<Glyphs> glyphsProvider) {
         this.sessionProvider = sessionProvider;
         this.storeProvider = storeProvider;
-        this.signalProvider = signalProvider;
+        this.schedulerProvider = schedulerProvider;
         this.adapterProvider = adapterProvider;
-        this.storeHolder = storeHolder;
+        this.glyphsProvider = glyphsProvider;
     }
 
-    public static AdsSessionFactory create(Provider<BaseScreen> sessionProvider, Provider<BaseScreen> storeProvider, Provider<Scheduler> signalProvider, Provider<SyncAdapter> adapterProvider, Provider<Glyphs> storeHolder) {
-        return new AdsSessionFactory(sessionProvider, storeProvider, signalProvider, adapterProvider, storeHolder);
+    public static AdsSessionFactory create(Provider<BaseScreen> sessionProvider, Provider<BaseScreen> storeProvider, Provider<Scheduler> schedulerProvider, Provider<SyncAdapter> adapterProvider, Provider<Glyphs> glyphsProvider) {
+        return new AdsSessionFactory(sessionProvider, storeProvider, schedulerProvider, adapterProvider, glyphsProvider);
     }
 
     /**
      * Lets callers build a GameHost from values they already have, without providers.
      */
-    public static GameHost createSession(BaseScreen session, BaseScreen store, Scheduler signal, SyncAdapter adapter, Glyphs storeHolder) {
-        return new GameHost(session, store, signal, adapter, storeHolder);
+    public static GameHost createSession(BaseScreen session, BaseScreen store, Scheduler scheduler, SyncAdapter adapter, Glyphs glyphs) {
+        return new GameHost(session, store, scheduler, adapter, glyphs);
     }
 
     @Override
     public GameHost get() {
         // All five providers are read on every call, in constructor order.
-        return createSession(sessionProvider.get(), storeProvider.get(), signalProvider.get(), adapterProvider.get(), storeHolder.get());
+        return createSession(sessionProvider.get(), storeProvider.get(), schedulerProvider.get(), adapterProvider.get(), glyphsProvider.get());
     }
 }

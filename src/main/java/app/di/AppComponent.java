@@ -55,16 +55,16 @@ final class AppComponent extends SessionComponent {
         executorProvider = DoubleCheck.provider(ExecutorFactory.create());
         // contextProvider is assigned inside this call's arguments, so this line must run before
         // any line that reads this.contextProvider.
-        BackendFactory backendFactory = (BackendFactory) (backendProvider = BackendFactory.create(this.contextProvider = InstanceFactory.create(context), FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create()));
-        serviceProvider = DoubleCheck.provider(ServiceFactory.create(this.contextProvider, backendFactory));
+        backendProvider = BackendFactory.create(this.contextProvider = InstanceFactory.create(context), FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create());
+        serviceProvider = DoubleCheck.provider(ServiceFactory.create(this.contextProvider, backendProvider));
         storeHelperProvider = StoreHelperFactory.create(this.contextProvider, StoreNameFactory.create(), StoreSchemaFactory.create());
         storeTagProvider = DoubleCheck.provider(StoreTagFactory.create(this.contextProvider));
         repositoryProvider = DoubleCheck.provider(LocalRepositoryFactory.create(FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create(), StoreConfigFactory.create(), storeHelperProvider, storeTagProvider));
-        SchedulerConfigFactory schedulerConfigFactory = (SchedulerConfigFactory) (schedulerConfigProvider = SchedulerConfigFactory.create(FirstBaseScreenFactory.create()));
+        schedulerConfigProvider = SchedulerConfigFactory.create(FirstBaseScreenFactory.create());
         // The raw (Provider) casts let repositoryProvider be passed where the factories declare
         // other provider types.
-        WorkSchedulerFactory workSchedulerFactory = (WorkSchedulerFactory) (workSchedulerProvider = WorkSchedulerFactory.create(this.contextProvider, (Provider) repositoryProvider, schedulerConfigFactory, SecondBaseScreenFactory.create()));
-        schedulerProvider = DefaultSchedulerFactory.create(executorProvider, serviceProvider, workSchedulerFactory, (Provider) repositoryProvider, (Provider) repositoryProvider);
+        workSchedulerProvider = WorkSchedulerFactory.create(this.contextProvider, (Provider) repositoryProvider, schedulerConfigProvider, SecondBaseScreenFactory.create());
+        schedulerProvider = DefaultSchedulerFactory.create(executorProvider, serviceProvider, workSchedulerProvider, (Provider) repositoryProvider, (Provider) repositoryProvider);
         syncAdapterProvider = SyncAdapterFactory.create(this.contextProvider, serviceProvider, (Provider) repositoryProvider, workSchedulerProvider, executorProvider, (Provider) repositoryProvider, FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create(), (Provider) repositoryProvider);
         glyphsProvider = GlyphsFactory.create(executorProvider, (Provider) repositoryProvider, workSchedulerProvider, (Provider) repositoryProvider);
         gameHostProvider = DoubleCheck.provider(AdsSessionFactory.create(FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create(), (Provider) schedulerProvider, syncAdapterProvider, glyphsProvider));

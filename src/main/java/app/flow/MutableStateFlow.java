@@ -9,5 +9,5 @@ public interface MutableStateFlow<T> extends StateFlow<T>, Flow, FlowCollector {
 
     T getValue();
 
-    void setValue(T t);
+    void setValue(T value);
 }
