@@ -165,7 +165,7 @@ public void reload() {
     public void showShop(Stage stage) {
         new ShopDialog(game, null).show(stage);
     }
-    public void showCredits(Stage stage) {
+    public void showOptions(Stage stage) {
         new OptionsDialog(this).show(stage);
     }
     public Game getContext() { return game.gameState; }
@@ -188,7 +188,7 @@ public void reload() {
     @Override
     public void pause() {
     }
-    public void showStore() {
+    public void showStats() {
         StatsDialog dlg = new StatsDialog(this.getContext());
         dlg.show(getStage());
     }

@@ -238,7 +238,7 @@ public class BoardView {
 				for (int j = 0; j < cols; j++) {
 					// Column j on screen shows grid column cols - j - 1. Every lookup into cells
 					// has to undo this mirroring.
-					Puzzle.Cell2 c = grid.cells[i][cols - j - 1];
+					Puzzle.Cell c = grid.cells[i][cols - j - 1];
 					if (c != null) {
 						String name = emptyRegion;
 						if (c.solved || c.revealed) {

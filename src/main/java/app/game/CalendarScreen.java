@@ -39,7 +39,7 @@ public class CalendarScreen extends BaseScreen {
 
 	private final float padding = 10;
 	private final float scale = 0.5F;
-	ScoreBar calendarDialog = null;
+	ScoreBar topBar = null;
 	Color backgroundColor = new Color(0x3FDFEFFF);
 	Color accentColor = new Color(0x7B87FF);
 	Table content;
@@ -50,7 +50,7 @@ public class CalendarScreen extends BaseScreen {
 	FPSLogger fpsLogger;
 	
 	public CalendarScreen(MainGame game, int previousScreenId) {
-		super(game, MainGame.SETTINGS_SCREEN, previousScreenId);
+		super(game, MainGame.CALENDAR_SCREEN, previousScreenId);
 		Gdx.input.setInputProcessor(stage);
 		fpsLogger=new FPSLogger();
 	}
@@ -121,7 +121,7 @@ public class CalendarScreen extends BaseScreen {
 		}
 		pp.dispose();
 		ScoreBar topBar = new ScoreBar(this);
-		this.calendarDialog = topBar;
+		this.topBar = topBar;
 		topBar.build(context, main, top, context.getString("calendar_title"));
 
 		int index = context.getSettings().currentDay;
@@ -285,7 +285,7 @@ public class CalendarScreen extends BaseScreen {
 			context.prefs().putString(key, cotd).flush();
 
 		} else {
-			PuzzleStatus.markCompleted(context.prefs(), index);
+			PuzzleStatus.markStarted(context.prefs(), index);
 			Puzzle.saveDaily(context, index);
 		}
 		game.showScreen(MainGame.GAME_SCREEN, screenId);
@@ -309,7 +309,7 @@ public class CalendarScreen extends BaseScreen {
 
 		ArrayList<TrophyDialog.Entry> entries = new ArrayList<TrophyDialog.Entry>();
 		for (TrophyData.Entry each : TrophyData.find(context.prefs(), "cotd_", "2")) {
-			entries.add(new TrophyDialog.Entry(each.score, Progress.scoreOf(each.key)));
+			entries.add(new TrophyDialog.Entry(each.day, Progress.dateTextOf(each.key)));
 		}
 		game.dispatch(15, "POST_SCORE|trophies|" + entries.size());
 		TrophyDialog dialog = new TrophyDialog(context.getSkin(), context.getString("calendar_trophies"),

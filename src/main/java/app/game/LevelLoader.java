@@ -23,28 +23,28 @@ public class LevelLoader {
     }
 
     public static class Level {
-        int type;
-        int variant;
-        int rowCount;
-        int colCount;
-        int stepCount;
+        int language;
+        int day;
+        int chapter;
+        int level;
+        int stage;
         String title;
         int parsed;
         ArrayList<Block> blocks;
         ArrayList<String> extras;
 
-        public Level(int type, int rowCount, int colCount, int stepCount) {
+        public Level(int language, int chapter, int level, int stage) {
             reset();
-            this.type = type;
-            this.rowCount = rowCount;
-            this.colCount = colCount;
-            this.stepCount = stepCount;
+            this.language = language;
+            this.chapter = chapter;
+            this.level = level;
+            this.stage = stage;
         }
 
-        public Level(int type, int variant) {
+        public Level(int language, int day) {
             reset();
-            this.type = type;
-            this.variant = variant;
+            this.language = language;
+            this.day = day;
         }
 
         // Each entry is a row letter, a column letter and then the block's label.
@@ -71,22 +71,22 @@ public class LevelLoader {
         }
 
         private void reset() {
-            type = 0;
-            rowCount = 0;
-            colCount = 0;
-            stepCount = 0;
+            language = 0;
+            chapter = 0;
+            level = 0;
+            stage = 0;
             parsed = 0;
-            variant = 0;
+            day = 0;
             title = "";
             blocks = null;
             extras = null;
         }
 
         public boolean isInvalid() {
-            if (type == 0) return true;
-            // A nonzero variant lets a level with no sizes or step count still pass, as levels
+            if (language == 0) return true;
+            // A nonzero day lets a level with no chapter, level or stage still pass, as levels
             // loaded by code do.
-            if ((rowCount == 0 || colCount == 0 || stepCount == 0) && variant == 0) return true;
+            if ((chapter == 0 || level == 0 || stage == 0) && day == 0) return true;
             if (parsed == 0) return true;
             if (StringUtils.isEmpty(title)) return true;
             if (blocks == null) return true;
@@ -108,7 +108,7 @@ public class LevelLoader {
                 parseBlocks(items[2], true);
                 extras = ListUtils.split(items[3], ',');
             } catch (Exception e) {
-                // This also clears the type and sizes from the constructor, so isInvalid() is true
+                // This also clears what the constructor set, so isInvalid() is true
                 // afterwards as well.
                 reset();
                 return -1;
@@ -136,7 +136,7 @@ public class LevelLoader {
 
     public static ArrayList<Level> loadPack(int language, int chapter, int level) {
         ArrayList<Level> levels = new ArrayList<Level>();
-        // A pack is exactly ten levels with step counts 1 to 10, and one missing level makes the
+        // A pack is exactly ten levels with stages 1 to 10, and one missing level makes the
         // whole pack null.
         for (int stage = 1; stage <= 10; stage++) {
             Level loaded = loadLevel(language, chapter, level, stage);

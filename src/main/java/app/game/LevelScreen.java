@@ -42,7 +42,7 @@ public class LevelScreen extends BaseScreen {
     ScoreBar topBar = null;
     ScratchPuzzle pad = null;
 
-    BoardView pieceTray = null;
+    BoardView boardView = null;
     ControlBar bottomBar = null;
     Color clearColor = Color.LIGHT_GRAY;
     FPSLogger fpsLogger;
@@ -167,10 +167,10 @@ public class LevelScreen extends BaseScreen {
                 return 2;
             }
 
-            pieceTray.animateWord(move);
+            boardView.animateWord(move);
             ArrayList<Puzzle.Word> moves = board.fillWord(move);
             if (moves != null && moves.size() > 0) {
-                pieceTray.animateWords(moves);
+                boardView.animateWords(moves);
             }
             bottomBar.refresh(false);
             saveProgress();
@@ -231,8 +231,8 @@ public class LevelScreen extends BaseScreen {
 
         // The pad of the last build goes with its wheel's texture.
         if (this.pad != null) this.pad.dispose();
-        pieceTray = new BoardView();
-        pieceTray.init(getContext(), stage, boardTable, table, board, this.board, this);
+        boardView = new BoardView();
+        boardView.init(getContext(), stage, boardTable, table, board, this.board, this);
 
         this.pad = new ScratchPuzzle(renderer);
         this.pad.setUp(this, getContext(), table, stack, pad, this.board,
@@ -568,7 +568,7 @@ public class LevelScreen extends BaseScreen {
             if (spend == 0) return;
             getContext().playSfx(9);
             saveProgress();
-            pieceTray.placeTile(letter);
+            boardView.placeTile(letter);
             if (!letter.words.isEmpty()) bottomBar.refresh(false);
             showBonus(spend);
             showFinishEffects();

@@ -358,7 +358,7 @@ public class LevelSelectScreen extends BaseScreen {
                     LevelProgress levelProgress = new LevelProgress(_gameContext,
                             navigator.getChapter(),
                             navigator.getLevel(),
-                            entry.stepCount);
+                            entry.stage);
 
                     LevelProgress.Stats stats = levelProgress.getStageStats();
                     boolean isCompleted = stats.meetsGoal(1);
@@ -370,7 +370,7 @@ public class LevelSelectScreen extends BaseScreen {
                     level.load(entry, null);
 
                     // The stage name stays "?" until that stage is completed.
-                    String title = entry.stepCount + ". "+(isCompleted?
+                    String title = entry.stage + ". "+(isCompleted?
                             entry.title : "?");
 
                     String text = null;
@@ -435,10 +435,10 @@ public class LevelSelectScreen extends BaseScreen {
                                                  // navigator before the save state restores from it,
                                                  // and before the last game is saved and the game
                                                  // screen is shown.
-                                                 _gameContext.getNavigator().setStage(entry.stepCount);
+                                                 _gameContext.getNavigator().setStage(entry.stage);
                                                  _gameContext.progress().restore(_gameContext.getNavigator());
                                                  LevelScreen.saveLastGame(_gameContext,
-                                                         entry.type, entry.rowCount, entry.colCount, entry.stepCount);
+                                                         entry.language, entry.chapter, entry.level, entry.stage);
                                                  game.showScreen(MainGame.GAME_SCREEN,
                                                          MainGame.CHALLENGE_SCREEN);
                                              }
@@ -664,7 +664,7 @@ public class LevelSelectScreen extends BaseScreen {
                 int minColumns = 5, minRows = 4;
                 Puzzle.Grid grid = level.buildGrid();
                 if (grid!=null) {
-                    Puzzle.Cell2[][] cells = grid.cells;
+                    Puzzle.Cell[][] cells = grid.cells;
                     if (cells!=null && cells.length>0 && cells[0].length>0) {
                         float gridScale = 0.85f;
                         int M = cells.length;
@@ -692,7 +692,7 @@ public class LevelSelectScreen extends BaseScreen {
                             for (int j = 0; j < N; j++) {
                                 // The first index is the column, and the second is read from the
                                 // end, so row 0 is drawn at the top, since y grows upward.
-                                Puzzle.Cell2
+                                Puzzle.Cell
                                         cell = grid.cells[i][N - j - 1];
                                 if (cell != null) {
                                     TextureRegion region;

@@ -20,7 +20,7 @@ public class MainGame extends WheelHost {
     public static int CHALLENGE_SCREEN = 4;
     public static int GAME_SCREEN = 10;
     public static int WHEEL_SCREEN = 40;
-    public static int SETTINGS_SCREEN = 50;
+    public static int CALENDAR_SCREEN = 50;
 
     public Game gameState;
     private int currentScreen;
@@ -49,7 +49,7 @@ public class MainGame extends WheelHost {
         }
 
         if (eventId == 2) {
-            HelpDialog2 helpDialog = new HelpDialog2(gameState);
+            HelpTextDialog helpDialog = new HelpTextDialog(gameState);
             helpDialog.show(screen.getStage());
         } else if (eventId == 1) {
             // nothing
@@ -112,13 +112,13 @@ public class MainGame extends WheelHost {
 
                 Random rnd = gameState.getRandom();
                 PuzzleStatus puzzleStatus = new PuzzleStatus(gameState);
-                int dayOfWeek = 0;
-                // The day index is added only when attempts equal exactly 3; otherwise the offset
+                int secondsLeft = 0;
+                // The seconds left are added only when attempts equal exactly 3; otherwise the offset
                 // is just 60 to 3659.
                 if (puzzleStatus.getAttempts()==3) {
-                    dayOfWeek = puzzleStatus.getDayIndex();
+                    secondsLeft = puzzleStatus.getSecondsLeft();
                 }
-                int puzzleDelay = dayOfWeek + (rnd.nextInt(60*60) + 60);
+                int puzzleDelay = secondsLeft + (rnd.nextInt(60*60) + 60);
 
                 messages.add(new WheelHost.Notification(2, puzzleDelay,
                         randomMessage(
@@ -173,7 +173,7 @@ public class MainGame extends WheelHost {
                         new LevelScreen(this, previousScreenId) :
                 (screenId == WHEEL_SCREEN)?
                         new WheelScreen(this, previousScreenId) :
-                (screenId == SETTINGS_SCREEN)?
+                (screenId == CALENDAR_SCREEN)?
                         new CalendarScreen(this, previousScreenId) :
                 new MainMenuScreen(this);
 

@@ -218,7 +218,7 @@ public class MainMenuScreen extends BaseScreen {
         button.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 getContext().getSettings().resetDay();
-                game.showScreen(MainGame.SETTINGS_SCREEN, screenId);
+                game.showScreen(MainGame.CALENDAR_SCREEN, screenId);
 
             }
         });
@@ -255,7 +255,7 @@ public class MainMenuScreen extends BaseScreen {
         ButtonStyles.apply(button, buttonStyle6, atlas6, trophyColor, ColorUtils.scale(trophyColor, 0.8f), shadowColor);
         button.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                showStore();
+                showStats();
             }
         });
         root.addActor(button);

@@ -100,7 +100,7 @@ public class OptionsDialog extends BaseDialog {
  					case 2: screen.goHome(); break;
 					case 3: screen.showHelp(); break;
 					case 4: screen.showMenu(); break;
-					case 5: screen.showStore(); break;
+					case 5: screen.showStats(); break;
 					case 6: screen.share(); break;
  					}
 					OptionsDialog.this.hide();

@@ -69,10 +69,10 @@ public class Puzzle {
         // Clearing first means nothing from a previously loaded puzzle survives into this one.
         clear();
 
-        language = level.type;
-        puzzleNumber = level.rowCount;
-        setNumber = level.colCount;
-        groupNumber = level.stepCount;
+        language = level.language;
+        puzzleNumber = level.chapter;
+        setNumber = level.level;
+        groupNumber = level.stage;
         // A new Random on each call gives a different letter order every time the same level is
         // loaded.
         scramble = RandomUtils.shuffle(new Random(), level.title, false);
@@ -615,7 +615,7 @@ public class Puzzle {
         /**
          * Indexed [row][column]. Cells that no word covers stay null.
          */
-        public Cell2[][] cells;
+        public Cell[][] cells;
 
         private Grid(ArrayList<Word> words) {
             // With no words, cells stays null.
@@ -627,7 +627,7 @@ public class Puzzle {
                 return;
 
             // computeSize returns exclusive bounds, so the last cell of every word fits.
-            this.cells = new Cell2[bounds.x][bounds.y];
+            this.cells = new Cell[bounds.x][bounds.y];
 
             for (int k = 0; k < words.size(); k++) {
                 Word word = words.get(k);
@@ -637,9 +637,9 @@ public class Puzzle {
 
                 // Trace the word path on the grid
                 for (int i = 0; i < word.text.length(); i++) {
-                    Cell2 cell = cells[r][c];
+                    Cell cell = cells[r][c];
                     if (cell == null) {
-                        cells[r][c] = new Cell2(word.text.charAt(i), r, c, word.found, word.isRevealed(i));
+                        cells[r][c] = new Cell(word.text.charAt(i), r, c, word.found, word.isRevealed(i));
                     } else if (!cell.solved) {
                         if (word.found) {
                             cell.solved = true;
@@ -689,7 +689,7 @@ public class Puzzle {
             int r = word.row;
             int c = word.column;
             for (int i = 0; i < word.text.length(); i++) {
-                Cell2 cell = cells[r][c];
+                Cell cell = cells[r][c];
                 // A missing cell counts as unsolved.
                 if (cell == null || (!cell.solved && !cell.revealed))
                     return false;
@@ -709,7 +709,7 @@ public class Puzzle {
             int r = word.row;
             int c = word.column;
             for (int i = 0; i < word.text.length(); i++) {
-                Cell2 cell = cells[r][c];
+                Cell cell = cells[r][c];
                 // Null, rather than an empty list, signals a missing cell. An empty list means
                 // every cell is solved or revealed.
                 if (cell == null)
@@ -745,14 +745,14 @@ public class Puzzle {
         }
     }
 
-    public static final class Cell2 {
+    public static final class Cell {
         public char letter;
         public int row;
         public int column;
         public boolean solved;
         public boolean revealed;
 
-        Cell2(char letter, int row, int column, boolean solved, boolean revealed) {
+        Cell(char letter, int row, int column, boolean solved, boolean revealed) {
             this.letter = letter;
             this.row = row;
             this.column = column;

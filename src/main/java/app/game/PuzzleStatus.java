@@ -47,11 +47,11 @@ public class PuzzleStatus {
         return preferences.getInteger(countKey(day));
     }
 
-    public static void markStarted(Preferences preferences, int day) {
+    public static void markCompleted(Preferences preferences, int day) {
         preferences.putInteger(countKey(day), 2).flush();
     }
 
-    public static void markCompleted(Preferences preferences, int day) {
+    public static void markStarted(Preferences preferences, int day) {
         preferences.putInteger(countKey(day), 1).flush();
     }
 
@@ -67,7 +67,7 @@ public class PuzzleStatus {
         return Progress.formatTime(secondsLeft, "hms");
     }
 
-    public int getDayIndex() {
+    public int getSecondsLeft() {
         refresh();
         return secondsLeft;
     }

@@ -109,12 +109,12 @@ public class ScoreBar {
 		this.bounds = bounds;
 		this.table = table;
 		// Coin counter on the game and wheel screens, reload button on game and challenge, restart
-		// button on settings and wheel.
+		// button on calendar and wheel.
 		boolean showCoins = screenId == MainGame.GAME_SCREEN 
 				|| screenId == MainGame.WHEEL_SCREEN;
 		boolean showReload = screenId == MainGame.GAME_SCREEN
 				|| screenId == MainGame.CHALLENGE_SCREEN;
-		boolean showRestart = screenId == MainGame.SETTINGS_SCREEN
+		boolean showRestart = screenId == MainGame.CALENDAR_SCREEN
 				|| screenId == MainGame.WHEEL_SCREEN;
 		float unitX = Layout.marginX();
 		float unitY = Layout.marginY();
@@ -151,7 +151,7 @@ public class ScoreBar {
 		imagePrefs.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				listener.showCredits(table.getStage());
+				listener.showOptions(table.getStage());
 			}
 		});
 		imagePrefs.setSize(buttonXSize, buttonYSize);

@@ -13,11 +13,11 @@ public class TrophyData {
     public static class Entry {
         public final String key;
         /** The day (yyyymmdd) the key ends with. */
-        public final int score;
+        public final int day;
 
-        Entry(String key, int score) {
+        Entry(String key, int day) {
             this.key = key;
-            this.score = score;
+            this.day = day;
         }
     }
 
@@ -38,7 +38,7 @@ public class TrophyData {
                 entries.add(new Entry(e.getKey(), Integer.parseInt(e.getKey().substring(prefix.length()))));
             }
         }
-        entries.sort((a, b) -> Integer.compare(a.score, b.score));
+        entries.sort((a, b) -> Integer.compare(a.day, b.day));
         return entries;
     }
 }

@@ -37,7 +37,7 @@ public class WheelScreen extends BaseScreen {
     private final float spinDuration = 6.0f, stopDelay = 0.5f;
 
     // layout elements
-    ScoreBar wheel;
+    ScoreBar topBar;
     WheelSpinner spinner;
     WheelSpinner.Listener spinListener;
     ShapeRenderer shapes = new ShapeRenderer();
@@ -113,9 +113,9 @@ public class WheelScreen extends BaseScreen {
 
         Table wheelTable = new Table();
 
-        wheel = new ScoreBar(this);
-        wheel.build(ctx, wheelTable, title, ctx.getString("wheel_title"));
-        wheel.hide();
+        topBar = new ScoreBar(this);
+        topBar.build(ctx, wheelTable, title, ctx.getString("wheel_title"));
+        topBar.hide();
 
         wheelBounds = wheelRect;
         // One wheel segment per entry in prizes, so the spinner's prize index maps directly into
@@ -289,7 +289,7 @@ public class WheelScreen extends BaseScreen {
                 float x = wheelCenter.x + offsetX - coinsRadius / 2;
                 float y = wheelCenter.y + offsetY - coinsRadius / 2;
 
-                wheel.animateCoinGain(x, y, coinSize, coinSize, speeds[i], coinOffset + i + 1);
+                topBar.animateCoinGain(x, y, coinSize, coinSize, speeds[i], coinOffset + i + 1);
             }
 
         }

@@ -17,11 +17,11 @@ import java.util.List;
 /** The list of completed daily puzzles, one trophy line each. */
 public class TrophyDialog extends BaseDialog {
     public static class Entry {
-        public final int score;
+        public final int day;
         public final String text;
 
-        public Entry(int score, String text) {
-            this.score = score;
+        public Entry(int day, String text) {
+            this.day = day;
             this.text = text;
         }
     }

@@ -46,7 +46,7 @@ public class Progress {
     }
 
     /** A stored key ending in a date ("cotd_20180501") as the date's text, 2018-05-01. */
-    public static String scoreOf(String key) {
+    public static String dateTextOf(String key) {
         return toDate(Integer.parseInt(key.substring(key.length() - 8))).toString();
     }
 

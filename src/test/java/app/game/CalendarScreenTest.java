@@ -58,9 +58,9 @@ public class CalendarScreenTest {
         String days = " / " + LocalDate.now().lengthOfMonth() + " )";
         assertEquals(1, new PuzzleStatus(ctx).getAttempts());
         click(stageOf(game).getRoot().findActor("but3"));
-        ScoreBar bar = ((CalendarScreen) game.getScreen()).calendarDialog;
+        ScoreBar bar = ((CalendarScreen) game.getScreen()).topBar;
         click(showing(calendar().getRoot(), ctx.getAssets().getRegion("buttheme")));
-        assertNotSame(bar, ((CalendarScreen) game.getScreen()).calendarDialog);
+        assertNotSame(bar, ((CalendarScreen) game.getScreen()).topBar);
 
         // started: counted apart from the completed days, and resumed on Play
         LevelScreen screen = play();
@@ -92,8 +92,8 @@ public class CalendarScreenTest {
         stage = calendar();
         click(LevelScreenTest.button(stage, ""));
         assertNotNull(find(stage, TrophyDialog.class));
-        assertNotNull(label(stage, Progress.scoreOf("cotd_" + day)));
-        assertNotNull(label(stage, Progress.scoreOf("cotd_" + today)));
+        assertNotNull(label(stage, Progress.dateTextOf("cotd_" + day)));
+        assertNotNull(label(stage, Progress.dateTextOf("cotd_" + today)));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class CalendarScreenTest {
         Settings settings = game.gameState.getSettings();
         settings.clampDay(1);
         assertEquals(Progress.today(), settings.currentDay);
-        game.showScreen(MainGame.SETTINGS_SCREEN, MainGame.MENU_SCREEN);
+        game.showScreen(MainGame.CALENDAR_SCREEN, MainGame.MENU_SCREEN);
         assertFalse(label(calendar(), ">").isVisible());
 
         settings.currentDay = 20180610;
@@ -110,7 +110,7 @@ public class CalendarScreenTest {
         assertEquals(20180510, settings.currentDay);
         settings.clampDay(-1);
         assertEquals(20180501, settings.currentDay);
-        game.showScreen(MainGame.SETTINGS_SCREEN, MainGame.MENU_SCREEN);
+        game.showScreen(MainGame.CALENDAR_SCREEN, MainGame.MENU_SCREEN);
         Stage stage = calendar();
         assertFalse(label(stage, "<").isVisible());
         click(label(stage, ">"));

@@ -228,7 +228,7 @@ public class LevelScreenTest {
         assertTrue(screen.board.isComplete());
         // the finish effect and the board's sparkles take the screen's one star atlas
         verify(gl, never()).glGenTexture();
-        assertTrue(screen.pieceTray.particles.getEmitters().first().getSprites().first().getTexture()
+        assertTrue(screen.boardView.particles.getEmitters().first().getSprites().first().getTexture()
                 == screen.starAtlas.getTextures().first());
 
         act(screen.getStage(), 4);

@@ -65,7 +65,7 @@ public class MainMenuScreenTest {
         assertNotNull(find(stage, StatsDialog.class));
 
         // daily completed, wheel used, ten stages solved: countdowns and the promo banner
-        PuzzleStatus.markStarted(ctx.prefs(), Progress.today());
+        PuzzleStatus.markCompleted(ctx.prefs(), Progress.today());
         ctx.getWheel().advance();
         ctx.getNavigator().setLevel(2);
         ctx.progress().restore(ctx.getNavigator());

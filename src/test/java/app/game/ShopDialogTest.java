@@ -55,7 +55,7 @@ public class ShopDialogTest {
         GdxTestSupport.runPosted();
         assertTrue(rewardShown(stage, 1));
         game.onCommand(2, null);
-        assertNotNull(find(stage, HelpDialog2.class));
+        assertNotNull(find(stage, HelpTextDialog.class));
         screen.toast = null;
         game.onCommand(8, "Your daily puzzle is ready");
         GdxTestSupport.runPosted();

@@ -66,9 +66,9 @@ public class WheelScreenTest {
         Game ctx = game.gameState;
         click(stageOf(game).getRoot().findActor("but5"));
         WheelScreen screen = (WheelScreen) game.getScreen();
-        ScoreBar bar = screen.wheel;
+        ScoreBar bar = screen.topBar;
         click(showing(screen.getStage().getRoot(), ctx.getAssets().getRegion("buttheme")));
-        assertNotSame(bar, screen.wheel);
+        assertNotSame(bar, screen.topBar);
         GdxTestSupport.frame(game);
         // "R": no prize, the message asks for another spin (spinToPrize below spins again)
         int coins = ctx.getWallet().getCoins();
@@ -77,7 +77,7 @@ public class WheelScreenTest {
         coins += spinToPrize();
         assertFalse(ctx.getWheel().isAvailable());
         for (int i = 0; i < 4 * 60; i++) screen.getStage().act(1 / 60f);
-        assertEquals(CoinWallet.formatCoins(coins, false), screen.wheel.coinLabel.getText().toString());
+        assertEquals(CoinWallet.formatCoins(coins, false), screen.topBar.coinLabel.getText().toString());
         assertFalse(spin());
 
         // second chance: the rewarded ad grants one more spin

@@ -12,11 +12,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.ui.BaseDialog;
 
-public class HelpDialog2 extends BaseDialog {
+public class HelpTextDialog extends BaseDialog {
 
 	Game game;
 
-	public HelpDialog2(Game game) {
+	public HelpTextDialog(Game game) {
 		super(game.getString("window_help_title"), game.getSkin(), "dialog");
 		this.game = game;
 
@@ -62,7 +62,7 @@ public class HelpDialog2 extends BaseDialog {
 		button.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent e, float x, float y) {
-				HelpDialog2.this.hide();
+				HelpTextDialog.this.hide();
 			}
 		});
 		// The close button is enlarged to 1.5 times its preferred width and 1.3 times its
