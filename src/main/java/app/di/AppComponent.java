@@ -22,8 +22,8 @@ import app.store.StoreHelperFactory;
 import app.store.StoreNameFactory;
 import app.store.StoreSchemaFactory;
 import app.store.StoreTagFactory;
-import app.sync.Glyphs;
-import app.sync.GlyphsFactory;
+import app.sync.SyncWorker;
+import app.sync.SyncWorkerFactory;
 import app.sync.SchedulerConfig;
 import app.sync.SyncAdapter;
 import app.sync.SyncAdapterFactory;
@@ -47,7 +47,7 @@ final class AppComponent extends SessionComponent {
     private Provider<WorkScheduler> workSchedulerProvider;
     private Provider<DefaultScheduler> schedulerProvider;
     private Provider<SyncAdapter> syncAdapterProvider;
-    private Provider<Glyphs> glyphsProvider;
+    private Provider<SyncWorker> syncWorkerProvider;
     private Provider<GameHost> gameHostProvider;
 
     // Wires every provider of the component from the application context.
@@ -66,8 +66,8 @@ final class AppComponent extends SessionComponent {
         workSchedulerProvider = WorkSchedulerFactory.create(this.contextProvider, (Provider) repositoryProvider, schedulerConfigProvider, SecondBaseScreenFactory.create());
         schedulerProvider = DefaultSchedulerFactory.create(executorProvider, serviceProvider, workSchedulerProvider, (Provider) repositoryProvider, (Provider) repositoryProvider);
         syncAdapterProvider = SyncAdapterFactory.create(this.contextProvider, serviceProvider, (Provider) repositoryProvider, workSchedulerProvider, executorProvider, (Provider) repositoryProvider, FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create(), (Provider) repositoryProvider);
-        glyphsProvider = GlyphsFactory.create(executorProvider, (Provider) repositoryProvider, workSchedulerProvider, (Provider) repositoryProvider);
-        gameHostProvider = DoubleCheck.provider(AdsSessionFactory.create(FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create(), (Provider) schedulerProvider, syncAdapterProvider, glyphsProvider));
+        syncWorkerProvider = SyncWorkerFactory.create(executorProvider, (Provider) repositoryProvider, workSchedulerProvider, (Provider) repositoryProvider);
+        gameHostProvider = DoubleCheck.provider(AdsSessionFactory.create(FirstBaseScreenFactory.create(), SecondBaseScreenFactory.create(), (Provider) schedulerProvider, syncAdapterProvider, syncWorkerProvider));
     }
 
     /**

@@ -2,7 +2,7 @@ package app.di;
 
 import app.base.BaseScreen;
 import app.scheduling.Scheduler;
-import app.sync.Glyphs;
+import app.sync.SyncWorker;
 import app.sync.SyncAdapter;
 
 /**
@@ -13,13 +13,13 @@ public final class GameHost {
     final BaseScreen store;
     final Scheduler scheduler;
     final SyncAdapter adapter;
-    final Glyphs glyphs;
+    final SyncWorker syncWorker;
 
-    public GameHost(BaseScreen session, BaseScreen store, Scheduler scheduler, SyncAdapter adapter, Glyphs glyphs) {
+    public GameHost(BaseScreen session, BaseScreen store, Scheduler scheduler, SyncAdapter adapter, SyncWorker syncWorker) {
         this.session = session;
         this.store = store;
         this.scheduler = scheduler;
         this.adapter = adapter;
-        this.glyphs = glyphs;
+        this.syncWorker = syncWorker;
     }
 }

@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import app.ui.Callback;
 import app.ui.ConfirmDialog;
 import app.ui.Layout;
-import app.ui.Ticker;
+import app.ui.Toast;
 import app.privacy.PrivacyDialog;
 import app.log.LogDialog;
 
@@ -22,8 +22,8 @@ import app.log.LogDialog;
  */
 public abstract class BaseScreen implements Screen {
     protected Stage stage;
-    protected Ticker.ToastBuilder toastStyle = null;
-    protected Ticker toast = null;
+    protected Toast.ToastStyle toastStyle = null;
+    protected Toast toast = null;
     public final MainGame game;
     public final int screenId;
     public final int parentScreenId;
@@ -137,7 +137,7 @@ public void reload() {
     public void showToast(final String msg) {
         final Game ctx = getContext();
         if (toastStyle == null) {
-            toastStyle = new Ticker.ToastBuilder.ToastStyleBuilder()
+            toastStyle = new Toast.ToastStyle.ToastStyleBuilder()
                     .font(ctx.getAssets().fonts.regular)
                     .color(new Color(0.1f, 0.1f, 0.1f, 1.0f))
                     .scale(1.2f)
@@ -150,7 +150,7 @@ public void reload() {
         // The toast is created on the render thread, where render reads the toast field.
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
-                toast = toastStyle.show(msg, Ticker.ToastDuration.LONG);
+                toast = toastStyle.show(msg, Toast.ToastDuration.LONG);
             }
         });
     }

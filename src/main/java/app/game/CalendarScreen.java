@@ -152,14 +152,14 @@ public class CalendarScreen extends BaseScreen {
 		calendar.setPosition(left.x, left.y);
 		calendar.setData(month, context.getAssets().uiAtlas, new CalendarGrid.Listener() {
 			@Override
-			public void onCellRemoved(int day) {
-				CalendarScreen.this.onCellRemoved(day);
+			public void onMonthMoved(int months) {
+				CalendarScreen.this.onMonthMoved(months);
 			}
 
 			@Override
-			public void onCellAdded(int day) {
+			public void onDayChosen(int day) {
 				
-				CalendarScreen.this.onCellAdded(day);
+				CalendarScreen.this.onDayChosen(day);
 			}
 
 		});
@@ -256,13 +256,13 @@ public class CalendarScreen extends BaseScreen {
 	/**
 	 * Rebuilding the stage refreshes the counter, trophy and cell states after the change.
 	 */
-	private void onCellRemoved(int day) {
-		getContext().getSettings().clampDay(day);
+	private void onMonthMoved(int months) {
+		getContext().getSettings().clampDay(months);
 		rebuildStage();
 
 	}
 
-	private void onCellAdded(int day) {
+	private void onDayChosen(int day) {
 
 		getContext().getSettings().recordDay(day);
 		rebuildStage();

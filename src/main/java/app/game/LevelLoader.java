@@ -168,8 +168,8 @@ public class LevelLoader {
 
     public static String buildLevelCode(int language, int chapter, int level, int stage) {
         String code = "";
-        if (language == 2) code = TypeTwoLevels.codeFor(chapter, level, stage);
-        else if (language == 1) code = TypeOneLevels.codeFor(chapter, level, stage);
+        if (language == 2) code = SpanishLevels.codeFor(chapter, level, stage);
+        else if (language == 1) code = EnglishLevels.codeFor(chapter, level, stage);
         if (StringUtils.isEmpty(code)) return "";
         return "@" + code;
     }

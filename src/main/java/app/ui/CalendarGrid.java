@@ -27,10 +27,10 @@ public class CalendarGrid extends Table {
 
     public interface Listener {
         /** A playable day of this month was chosen. */
-        void onCellAdded(int day);
+        void onDayChosen(int day);
 
         /** The month moves by months (-1 back, 1 on). */
-        void onCellRemoved(int months);
+        void onMonthMoved(int months);
     }
 
     /** The language of the month and weekday names. */
@@ -79,7 +79,7 @@ public class CalendarGrid extends Table {
             else box.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    listener.onCellAdded(day);
+                    listener.onDayChosen(day);
                 }
             });
             add(box).size(cw - 2 * pad, ch - 2 * pad).pad(pad);
@@ -93,7 +93,7 @@ public class CalendarGrid extends Table {
         label.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                listener.onCellRemoved(months);
+                listener.onMonthMoved(months);
             }
         });
         return label;

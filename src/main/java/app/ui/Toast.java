@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Align;
 
 /** A toast: a message drawn over the screen near its bottom for a while; update(delta) each frame. */
-public class Ticker {
+public class Toast {
     public enum ToastDuration {
         SHORT(2f), LONG(3.5f);
 
@@ -21,11 +21,11 @@ public class Ticker {
         }
     }
 
-    final ToastBuilder style;
+    final ToastStyle style;
     final String text;
     float timeLeft;
 
-    Ticker(ToastBuilder style, String text, float seconds) {
+    Toast(ToastStyle style, String text, float seconds) {
         this.style = style;
         this.text = text;
         this.timeLeft = seconds;
@@ -63,15 +63,15 @@ public class Ticker {
     }
 
     /** The look of toasts; show() makes one. */
-    public static class ToastBuilder {
+    public static class ToastStyle {
         BitmapFont font;
         Color color = Color.DARK_GRAY, borderColor = Color.WHITE;
         float scale = 1f, opacity = 1f, maxWidth = 80f;
         private SpriteBatch batch;
         private Texture pixel;
 
-        public Ticker show(String text, ToastDuration duration) {
-            return new Ticker(this, text, duration.seconds);
+        public Toast show(String text, ToastDuration duration) {
+            return new Toast(this, text, duration.seconds);
         }
 
         SpriteBatch batch() {
@@ -87,7 +87,7 @@ public class Ticker {
         }
 
         public static class ToastStyleBuilder {
-            final ToastBuilder style = new ToastBuilder();
+            final ToastStyle style = new ToastStyle();
 
             public ToastStyleBuilder font(BitmapFont font) {
                 style.font = font;
@@ -121,7 +121,7 @@ public class Ticker {
                 return this;
             }
 
-            public ToastBuilder build() {
+            public ToastStyle build() {
                 return style;
             }
         }
