@@ -111,8 +111,8 @@ public class LevelSelectScreen extends BaseScreen {
         Rectangle contentBounds = computeBounds(0.0f, 1.f, .005f,
                 portrait ? 0.925f : 0.895f);
 
-        Skin _skin = getSkin();
-        Table content = new Table(_skin);
+        Skin skin = getSkin();
+        Table content = new Table(skin);
         // Each 1x1 pixel texture is a solid card background: 1 for locked, 2 for completed, 3 for
         // in progress, 4 for moves at or past the best.
         Pixmap bgPixmap1 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
@@ -222,7 +222,7 @@ public class LevelSelectScreen extends BaseScreen {
                 // Captures this card's availability, because isAvailable is reassigned for the
                 // next card before any click happens.
                 boolean ok = isAvailable;
-                LevelCard card = new LevelCard(_skin);
+                LevelCard card = new LevelCard(skin);
                 // World cards are 1.5 times taller than bonus and stage cards.
                 card.populate(cardWidth, cardHeight*1.5f,
                         "",
@@ -312,7 +312,7 @@ public class LevelSelectScreen extends BaseScreen {
                 }
 
                 boolean ok = isAvailable;
-                LevelCard card = new LevelCard(_skin);
+                LevelCard card = new LevelCard(skin);
                 card.populate(cardWidth, cardHeight,
                         "",
                         image,
@@ -419,7 +419,7 @@ public class LevelSelectScreen extends BaseScreen {
                                 .padBottom(_gameContext.padding / 2.0f);
                     }
 
-                    PuzzleLevelCard card = new PuzzleLevelCard(_skin, _gameContext.getAssets());
+                    PuzzleLevelCard card = new PuzzleLevelCard(skin, _gameContext.getAssets());
                     card.populate(
                             cardWidth, cardHeight,
                             "",
@@ -458,7 +458,7 @@ public class LevelSelectScreen extends BaseScreen {
 
         // The pane is added with addActor, not as a cell, so it keeps its explicit bounds instead
         // of being laid out by the table.
-        ScrollPane pane = new ScrollPane(content, _skin, "scrollpane_transparent");
+        ScrollPane pane = new ScrollPane(content, skin, "scrollpane_transparent");
         pane.setSize(contentBounds.width, contentBounds.height);
         pane.setPosition(contentBounds.x, contentBounds.y);
         topBar.addActor(pane);

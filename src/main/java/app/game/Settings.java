@@ -68,18 +68,18 @@ public class Settings {
 	/**
 	 * Only the day field of the stored record is replaced; the other fields are kept.
 	 */
-	public void recordDay(int time) {
+	public void recordDay(int day) {
 		Progress.DayRecord record = Progress.toRecord(currentDay);
-		record.day = time;
+		record.day = day;
 		currentDay = Progress.fromRecord(record);
 	}
 
 	/**
 	 * The shifted day is clamped between a fixed lower bound and today.
 	 */
-	public void clampDay(int time) {
+	public void clampDay(int months) {
 		int now = Progress.today();
-		int day = Progress.shift(currentDay, 0, time, 0);
+		int day = Progress.shift(currentDay, 0, months, 0);
 		if(day < 20180501)
 			currentDay = 20180501;
 		else if(day > now)

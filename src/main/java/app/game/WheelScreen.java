@@ -46,7 +46,7 @@ public class WheelScreen extends BaseScreen {
     Table wheelTable;
 
     // layout rectangles
-    Vector2 wheelCenter;
+    Vector2 messageCenter;
     Rectangle wheelBounds;
 
     // layout actors
@@ -125,14 +125,14 @@ public class WheelScreen extends BaseScreen {
         spinner.setInteractive(true);
         wheelTable.addActor(spinner);
 
-        wheelCenter = new Vector2();
-        centerRect.getCenter(wheelCenter);
+        messageCenter = new Vector2();
+        centerRect.getCenter(messageCenter);
 
         messageLabel = new Label(ctx.getString("wheel_msg1"), ctx.getSkin(), "label_outline");
         // The origin is centred so any scaling or rotation of the label stays centred on the
         // message area.
         messageLabel.setOrigin(messageLabel.getWidth() / 2, messageLabel.getHeight() / 2);
-        messageLabel.setPosition(wheelCenter.x, wheelCenter.y, Align.center);
+        messageLabel.setPosition(messageCenter.x, messageCenter.y, Align.center);
 
         wheelTable.addActor(messageLabel);
 
@@ -148,7 +148,7 @@ public class WheelScreen extends BaseScreen {
         });
         ButtonStyles.apply(closeButton, ButtonStyle.STYLE_TRANSPARENT, ctx.getAssets().skin);
         closeButton.setSize(btnWidth, btnHeight);
-        closeButton.setPosition(wheelCenter.x, wheelCenter.y - btnHeight - ctx.padding, Align.center);
+        closeButton.setPosition(messageCenter.x, messageCenter.y - btnHeight - ctx.padding, Align.center);
         closeButton.setVisible(false);
         wheelTable.addActor(closeButton);
 
@@ -164,7 +164,7 @@ public class WheelScreen extends BaseScreen {
         });
         ButtonStyles.apply(back, ButtonStyle.STYLE_TRANSPARENT, ctx.getAssets().skin);
         back.setSize(btnWidth, btnHeight);
-        back.setPosition(wheelCenter.x, wheelCenter.y, Align.center);
+        back.setPosition(messageCenter.x, messageCenter.y, Align.center);
         back.setVisible(false);
         wheelTable.addActor(back);
         secondChanceButton = back;
@@ -247,7 +247,7 @@ public class WheelScreen extends BaseScreen {
             
             Label lblWin = new Label(localize("wheel_win", CoinWallet.formatCoinsWithSymbol(coins)), ctx.getSkin());
             lblWin.setOrigin(lblWin.getWidth() / 2f, lblWin.getHeight() / 2f);
-            lblWin.setPosition(wheelCenter.x - lblWin.getWidth() / 2f, wheelCenter.y + ctx.unitWidth * 4f);
+            lblWin.setPosition(messageCenter.x - lblWin.getWidth() / 2f, messageCenter.y + ctx.unitWidth * 4f);
             lblWin.setColor(Color.DARK_GRAY);
             wheelTable.addActor(lblWin);
 
@@ -264,8 +264,8 @@ public class WheelScreen extends BaseScreen {
             ctx.getWallet().addCoins(coins);
 
             float coinSize = ctx.unitWidth * 3f;
-            // This local shadows the field. It is the centre of the wheel bounds, not the message
-            // area, so coins scatter over the wheel itself.
+            // The centre of the wheel bounds, not of the message area,
+            // so coins scatter over the wheel itself.
             Vector2 wheelCenter = new Vector2();
             wheelBounds.getCenter(wheelCenter);
 

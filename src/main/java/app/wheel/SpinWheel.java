@@ -31,7 +31,7 @@ public class SpinWheel extends Table implements InputProcessor, Disposable {
     static final float[] SEGMENT_WEIGHTS = {0.4f, 0.45f, 0.4f, 0.27f, 0.25f, 0.23f, 0.21f, 0.19f};
     private final float baseSize;
     private final float scaleFactor;
-    private PathSmoother pathRenderer;
+    private PathSmoother pathSmoother;
     Rectangle bounds;
     Texture gradientTexture;
     final SelectionListener listener;
@@ -40,7 +40,7 @@ public class SpinWheel extends Table implements InputProcessor, Disposable {
     ArrayList<Integer> selectedIndices;
     float lastX;
     float lastY;
-    TrailRenderer shapeRenderer;
+    TrailRenderer trail;
     Vector2 touchPoint;
     boolean touching;
     private Array<Vector2> pathPoints;
@@ -50,14 +50,14 @@ public class SpinWheel extends Table implements InputProcessor, Disposable {
         this.disabled = false;
         this.lastX = 0.0f;
         this.lastY = 0.0f;
-        this.pathRenderer = new CurvePathSmoother();
+        this.pathSmoother = new CurvePathSmoother();
         this.touchPoint = new Vector2();
         this.touching = false;
         this.segments = new ArrayList<>();
         this.selectedIndices = new ArrayList<>();
         this.listener = listener;
         TrailRenderer trail = new TrailRenderer(renderer);
-        this.shapeRenderer = trail;
+        this.trail = trail;
         trail.lineWidth = lineWidth;
         // Edge width is a fifth of the line width, e.g. 10 gives 2.
         trail.edgeWidth = lineWidth / 5.0f;
@@ -101,8 +101,8 @@ public class SpinWheel extends Table implements InputProcessor, Disposable {
             }
         }
         // With no selection, empty arrays are smoothed, which clears the trail.
-        this.pathRenderer.smooth(this.pathPoints, this.smoothedPoints);
-        this.shapeRenderer.setPoints(this.smoothedPoints);
+        this.pathSmoother.smooth(this.pathPoints, this.smoothedPoints);
+        this.trail.setPoints(this.smoothedPoints);
     }
 
     /**
@@ -208,7 +208,7 @@ public class SpinWheel extends Table implements InputProcessor, Disposable {
         if (!this.disabled) {
             // The gradient texture is bound before the trail renders.
             this.gradientTexture.bind();
-            this.shapeRenderer.render(stage.getCamera());
+            this.trail.render(stage.getCamera());
         }
     }
 
@@ -218,8 +218,8 @@ public class SpinWheel extends Table implements InputProcessor, Disposable {
 
     @Override
     public void dispose() {
-        if (this.shapeRenderer != null) {
-            this.shapeRenderer.dispose();
+        if (this.trail != null) {
+            this.trail.dispose();
         }
         this.gradientTexture.dispose();
     }
